@@ -1,0 +1,18 @@
+// Stand-in for Google's AdMob SDK (not served here): an ad network that never fills; called members only.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** Where an old-style native ad's media would go. It stays empty here. */
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
