@@ -38,6 +38,8 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.velrefen.ResizeHelper;
+import com.velrefen.videoringtoneforincomingcall.Activity.SettingActivity;
+import com.velrefen.videoringtoneforincomingcall.dialog.RateDialog;
 import com.velrefen.videoringtoneforincomingcall.font.MyApplication;
 import com.velrefen.videoringtoneforincomingcall.service.DailyService;
 import com.velrefen.videoringtoneforincomingcall.util.Constant;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrefen.videoringtoneforincomingcall.MyApplication;
+import com.velrefen.videoringtoneforincomingcall.font.MyApplication;
 import com.velrefen.videoringtoneforincomingcall.R;
 import com.velrefen.videoringtoneforincomingcall.ads.AdsBannerUtils;
 import com.velrefen.videoringtoneforincomingcall.ads.AdsVariable;

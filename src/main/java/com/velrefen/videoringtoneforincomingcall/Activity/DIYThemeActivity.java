@@ -25,7 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrefen.videoringtoneforincomingcall.MyApplication;
+import com.velrefen.videoringtoneforincomingcall.font.MyApplication;
 import com.velrefen.videoringtoneforincomingcall.R;
 import com.velrefen.videoringtoneforincomingcall.databinding.ActivityDiyThemeBinding;
 import com.velrefen.videoringtoneforincomingcall.newpack.AppPreferences;

@@ -154,7 +154,7 @@ public class CallService extends InCallService implements CallWaitingWindow.onWa
             updateRinger();
             if (call2 != null) {
                 swap();
-                if (call1.getState() == Call.STATE_ON_HOLD)
+                if (call1.getState() == Call.STATE_HOLDING)
                     call1.unhold();
                 else
                     call1.answer(0);
@@ -214,7 +214,7 @@ public class CallService extends InCallService implements CallWaitingWindow.onWa
         swap();
         if (call1 != null && call2 != null) {
             Log.e("AAA", "states on swap : " + call1.getState() + " : " + call2.getState());
-            if (call1.getState() == Call.STATE_ON_HOLD)
+            if (call1.getState() == Call.STATE_HOLDING)
                 call1.unhold();
             else
                 call1.answer(0);
@@ -229,7 +229,7 @@ public class CallService extends InCallService implements CallWaitingWindow.onWa
         // A held waiting call has already been answered, so it is disconnected. A ringing one is
         // rejected instead.
         if (call2 != null) {
-            if (call2.getState() == Call.STATE_ON_HOLD)
+            if (call2.getState() == Call.STATE_HOLDING)
                 call2.disconnect();
             else
                 call2.reject(false, "");

@@ -29,7 +29,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.velrefen.videoringtoneforincomingcall.MyApplication;
+import com.velrefen.videoringtoneforincomingcall.font.MyApplication;
 import com.velrefen.videoringtoneforincomingcall.R;
 import com.velrefen.videoringtoneforincomingcall.call.adapter.HoldAdapter;
 import com.velrefen.videoringtoneforincomingcall.call.handler.Counter;

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.velrefen.videoringtoneforincomingcall.MyApplication;
+import com.velrefen.videoringtoneforincomingcall.font.MyApplication;
 import com.velrefen.videoringtoneforincomingcall.call.activity.CallActivity;
 import com.velrefen.videoringtoneforincomingcall.call.ui.CallManager;
 

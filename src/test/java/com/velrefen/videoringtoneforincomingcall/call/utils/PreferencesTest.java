@@ -3,7 +3,6 @@ package com.velrefen.videoringtoneforincomingcall.call.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 
@@ -11,13 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
-// The app's own Application (font.MyApplication) is not in the build yet.
-@Config(application = Application.class)
 public class PreferencesTest {
 
     /** With nothing saved, the call screen plays the bundled video that the fixed id names. */

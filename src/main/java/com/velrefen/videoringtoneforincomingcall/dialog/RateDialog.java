@@ -1,4 +1,4 @@
-package com.velrefen.videoringtoneforincomingcall;
+package com.velrefen.videoringtoneforincomingcall.dialog;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -26,6 +26,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.velrefen.ResizeHelper;
+import com.velrefen.videoringtoneforincomingcall.R;
 
 public class RateDialog extends Dialog implements View.OnClickListener {
     ImageView no, submit;

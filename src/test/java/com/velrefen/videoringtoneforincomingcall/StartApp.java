@@ -1,0 +1,85 @@
+package com.velrefen.videoringtoneforincomingcall;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app as its host does (README): launches the manifest's launcher activity with the
+ * manifest's Application, lets the app run for -Dapp.seconds (default 20), and for each screen that
+ * opens prints its class and visible texts and saves target/screens/NN-Class.png.
+ * Not part of the test suite (surefire excludes it); run with -Dtest=StartApp.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void start() {
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        int[] shown = {0};
+        AppHost host = new AppHost();
+        host.onOpen(a -> {
+            shadowOf(Looper.getMainLooper()).idle();    // let the screen fill itself first
+            show(a, new File(dir, String.format("%02d-%s.png", ++shown[0], a.getClass().getSimpleName())));
+        });
+        host.launch();
+        host.run(Long.getLong("app.seconds", 20) * 1000);
+        System.out.println("top screen: " + host.top().getClass().getName());
+    }
+
+    private static void show(Activity a, File png) {
+        System.out.println("== " + a.getClass().getName());
+        View root = a.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        for (String s : texts) {
+            System.out.println("   " + s);
+        }
+        int w = root.getWidth() > 0 ? root.getWidth() : 720;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1280;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        System.out.println("   [" + png.getPath() + "]");
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString().replace('\n', ' '));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+}
