@@ -32,8 +32,9 @@ import java.util.ArrayList;
 
 /**
  * Lets the user pick a call-screen background, either a bundled asset under "theme" or a gallery
- * image. A pick stores the choice through Preferences.setAbstractTheme, saves "madar" as 1,
- * returns RESULT_OK and finishes.
+ * image. A pick stores the choice through Preferences.setAbstractTheme (the grid's mark) and as
+ * "boolTheme"/"bgThemePath" in "MyPrefs" (the call screen), saves "madar" as 1, returns RESULT_OK
+ * and finishes.
  */
 public class DEV_ST_ThemeActivity extends BaseActivity {
 
@@ -122,6 +123,7 @@ public class DEV_ST_ThemeActivity extends BaseActivity {
             public void onClick(View view, int position) {
 
                 Preferences.setAbstractTheme(DEV_ST_ThemeActivity.this, "file:///android_asset/" + bgPath.get(position));
+                editor.putBoolean("boolTheme", false).putString("bgThemePath", bgPath.get(position)).commit();
                 Helper.save_INT(DEV_ST_ThemeActivity.this, "madar", 1);
                 setResult(RESULT_OK);
 
@@ -222,6 +224,7 @@ public class DEV_ST_ThemeActivity extends BaseActivity {
         if (requestCode == 20 && resultCode == RESULT_OK) {
             Log.e("uriiiii", "" + data.getData());
             Preferences.setAbstractTheme(DEV_ST_ThemeActivity.this, getRealPathFromURI(data.getData()));
+            editor.putBoolean("boolTheme", true).putString("bgThemePath", getRealPathFromURI(data.getData())).commit();
             Helper.save_INT(DEV_ST_ThemeActivity.this, "madar", 1);
             setResult(RESULT_OK);
             finish();
@@ -240,7 +243,7 @@ public class DEV_ST_ThemeActivity extends BaseActivity {
             Cursor cursor = managedQuery(contentUri, proj, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             // With no row, getString throws, and the catch turns that into "". That value is what
-            // line 210 then stores.
+            // onActivityResult then stores.
             cursor.moveToFirst();
 
             return cursor.getString(column_index);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 /**
- * Static accessors over the default shared preferences. Writes use apply, so they reach storage
- * asynchronously.
+ * Static accessors over the default shared preferences (the flash setting: "MyPrefs"). Writes use
+ * apply, so they reach storage asynchronously.
  */
 public class Preferences {
 
@@ -83,8 +83,11 @@ public class Preferences {
         .getInt("button_style", 0);
   }
 
+  /**
+   * The flash setting lives in "MyPrefs", where the call screens and MyReceiver read it.
+   */
   public static void setFlash(Context context, boolean value) {
-    PreferenceManager.getDefaultSharedPreferences(context)
+    context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
         .edit()
         .putBoolean("flash", value)
         .apply();
@@ -92,7 +95,7 @@ public class Preferences {
 
   public static boolean getFlash(Context context) {
     // Flash is off until explicitly enabled.
-    return PreferenceManager.getDefaultSharedPreferences(context)
+    return context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
         .getBoolean("flash", false);
   }
 }
