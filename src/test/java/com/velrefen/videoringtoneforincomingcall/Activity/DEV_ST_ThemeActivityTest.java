@@ -40,8 +40,7 @@ public class DEV_ST_ThemeActivityTest {
         assertTrue(host.run(100) instanceof DEV_ST_MainActivity);
 
         CallPage call = GridTouch.ring(host);
-        assertTrue(GridTouch.loaded(call.findViewById(R.id.themeBG)), GridTouch.loaded(call.findViewById(R.id.themeBG))
-                .contains("model=file:///android_asset/theme/bg03.png,"));
+        assertTrue(GridTouch.loaded(call.findViewById(R.id.themeBG)).contains("model=file:///android_asset/theme/bg03.png,"));
 
         call.finish();
         host.run(100).findViewById(R.id.ivBackgrounds).performClick();

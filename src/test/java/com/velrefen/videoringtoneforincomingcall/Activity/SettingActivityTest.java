@@ -3,12 +3,12 @@ package com.velrefen.videoringtoneforincomingcall.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.hardware.camera2.CameraManager;
 import android.view.animation.RotateAnimation;
-import android.view.animation.TranslateAnimation;
 
 import com.velrefen.videoringtoneforincomingcall.AppHost;
 import com.velrefen.videoringtoneforincomingcall.R;
@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
