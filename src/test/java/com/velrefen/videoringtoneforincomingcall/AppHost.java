@@ -8,10 +8,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,8 +109,10 @@ public class AppHost {
         for (int round = 0; round < 100; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
-            ShadowActivity.IntentForResult next = stack.isEmpty() ? null
-                    : shadowOf(top()).getNextStartedActivityForResult();
+            // Every start is listed twice (plain and for result): take both, also when no screen is
+            // open yet and a service starts one.
+            ShadowActivity.IntentForResult next = ReflectionHelpers.callInstanceMethod(
+                    shadowOf(InstrumentationRegistry.getInstrumentation()), "getNextStartedActivityForResult");
             Intent plain = shadowOf(app).getNextStartedActivity();
             if (next == null && plain != null) {
                 next = new ShadowActivity.IntentForResult(plain, -1);
