@@ -224,12 +224,9 @@ public class CallActivity extends CallBase implements View.OnClickListener {
 
             @Override
             public void onCallRemove(Call call) {
+                // A call without a number was mapped under null by onCallAdded, so it is removed
+                // under null too.
                 String number = getNumber(call);
-                // A call without a number is treated as the conference, and "Conference" is also
-                // the map key that removeFromCallMap looks up.
-                if (number == null) {
-                    number = "Conference";
-                }
                 Log.d("CallBase", "onCallRemove " + number);
                 if (callManager.isServiceNotNull()) {
                     int total = callManager.getCallService().getCalls().size();
