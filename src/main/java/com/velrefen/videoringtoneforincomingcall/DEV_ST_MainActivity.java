@@ -72,7 +72,8 @@ public class DEV_ST_MainActivity extends AppCompatActivity implements View.OnCli
     public static String id="YOUR_SERVER_ID";
     public static String pass="YOUR_SERVER_PASSWORD";
     /*Views*/
-    ImageView callerIdIV, openVideo, previewBtn, bgIV, diy_theme, ivRate, ivPrivacy, ivSettings;
+    ImageView callerIdIV, previewBtn, diy_theme, ivRate, ivPrivacy, ivSettings;
+    View openVideo, bgIV;
     RelativePopupWindow window;
     RelativeLayout lmainbg;
     public static Uri videoUri;
