@@ -757,11 +757,14 @@ public UnifiedNativeAdView nativeAdView;
 
     /**
      * Runtime permissions exist from API 23. Below that they are granted at install, so copying
-     * starts right away.
+     * starts right away. From API 33 the storage permissions are never granted; the media and
+     * notification ones that the permission page asks for take their place.
      */
     private void checkPermissions() {
         if (Build.VERSION.SDK_INT > 22) {
-            requestPermissions(permissionsRequired, REQUEST_CODE);
+            requestPermissions(Build.VERSION.SDK_INT >= 33
+                    ? com.velrefen.videoringtoneforincomingcall.tempdata.ColorCallUtil.permissTwo
+                    : permissionsRequired, REQUEST_CODE);
         } else {
             onSuccess();
         }

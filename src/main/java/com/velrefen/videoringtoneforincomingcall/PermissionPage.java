@@ -37,6 +37,8 @@ public class PermissionPage extends AppCompatActivity {
             btnBack, btnWriteSetting;
     LinearLayout layNotification, layDialer, layDnd;
     Context context = this;
+    // The basic permissions that ColorCallUtil.onlycheckPermissions checks: from API 33 permissTwo.
+    String[] basic = Build.VERSION.SDK_INT >= 33 ? ColorCallUtil.permissTwo : ColorCallUtil.permiss;
 
 
     private void click() {
@@ -64,7 +66,7 @@ public class PermissionPage extends AppCompatActivity {
 
             // The default-dialer role is requested only after the basic permissions are granted.
             // Nothing happens if this app is already the default dialer.
-            if (!MyUtils.checkBasicPermission(context, ColorCallUtil.permiss))
+            if (!MyUtils.checkBasicPermission(context, basic))
                 Toast.makeText(context, "Please first give Basic permissions...", Toast.LENGTH_SHORT).show();
             else if (!ColorCallUtil.isDefaultDialer(context)) {
                 ColorCallUtil.setDefaultDialer(context, getPackageName(), 134);
@@ -92,7 +94,7 @@ public class PermissionPage extends AppCompatActivity {
         btnBasic.setOnClickListener(v -> {
             // The icon refreshed here can still show the old state. It is refreshed again in
             // onRequestPermissionsResult for request 101.
-            MyUtils.checkPermission(context, ColorCallUtil.permiss);
+            MyUtils.checkPermission(context, basic);
             updateBasicIcon();
         });
 
@@ -198,7 +200,7 @@ public class PermissionPage extends AppCompatActivity {
 
 
     public void updateBasicIcon() {
-        btnBasic.setImageResource(RAKTA_MyPermission.hasPermission(context, ColorCallUtil.permiss) ? R.drawable.set_done_button : R.drawable.set_button);
+        btnBasic.setImageResource(RAKTA_MyPermission.hasPermission(context, basic) ? R.drawable.set_done_button : R.drawable.set_button);
     }
 
     @Override
