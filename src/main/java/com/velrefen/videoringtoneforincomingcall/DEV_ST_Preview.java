@@ -164,15 +164,9 @@ public class DEV_ST_Preview extends Activity {
         player = new MediaPlayer();
         if (playVideo) {
             String uri = sharedPreferences.getString("videouri", null);
-            // With no saved video, the default system ringtone plays on a loop instead.
+            // With no saved video, the chosen ring plays alone.
             if (uri == null) {
-                try {
-                    player = MediaPlayer.create(context, Settings.System.DEFAULT_RINGTONE_URI);
-                    player.setLooping(true);
-                    player.start();
-                } catch (Exception e) {
-                    Helper.showLog(e.toString());
-                }
+                playRing();
             } else {
                 colorVideo.setVisibility(View.GONE);
                 videoView.setVisibility(View.VISIBLE);
@@ -197,15 +191,8 @@ public class DEV_ST_Preview extends Activity {
                                 } catch (Exception e) {
                                     Helper.showLog(e.toString());
                                 }
-                            } else {
-                                try {
-                                    player = MediaPlayer.create(context, Settings.System.DEFAULT_RINGTONE_URI);
-                                    player.setLooping(true);
-                                    player.start();
-                                } catch (Exception e) {
-                                    Helper.showLog(e.toString());
-                                }
                             }
+                            playRing();
                         }
                     });
                     // Restarting on completion makes the preview loop.
@@ -218,13 +205,7 @@ public class DEV_ST_Preview extends Activity {
                 } else {
                     img.setVisibility(View.VISIBLE);
                     Glide.with(context).load(uri).into(img);
-                    try {
-                        player = MediaPlayer.create(context, Settings.System.DEFAULT_RINGTONE_URI);
-                        player.setLooping(true);
-                        player.start();
-                    } catch (Exception e) {
-                        Helper.showLog(e.toString());
-                    }
+                    playRing();
                 }
             }
         }
@@ -271,6 +252,30 @@ public class DEV_ST_Preview extends Activity {
                 onBackPressed();
             }
         });
+    }
+
+    /**
+     * Plays the chosen ring on a loop: the system ringtone or a bundled sound. "Video Sound" is
+     * the video's own track, so nothing more plays for it.
+     */
+    private void playRing() {
+        String ring = preferences.getCurretRing();
+        try {
+            if (ring.equals("System Ringtone")) {
+                player = MediaPlayer.create(context, Settings.System.DEFAULT_RINGTONE_URI);
+            } else if (!ring.equals("Video Sound")) {
+                AssetFileDescriptor descriptor = getAssets().openFd(ring);
+                player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                descriptor.close();
+                player.prepare();
+            } else {
+                return;
+            }
+            player.setLooping(true);
+            player.start();
+        } catch (Exception e) {
+            Helper.showLog(e.toString());
+        }
     }
 
     @Override
