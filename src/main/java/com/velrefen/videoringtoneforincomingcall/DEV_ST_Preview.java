@@ -47,6 +47,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 public class DEV_ST_Preview extends Activity {
@@ -454,8 +456,24 @@ public class DEV_ST_Preview extends Activity {
         }
 
         // insert may return null; the call below sits in a catch-all so a failure only logs and
-        // the toast is skipped.
-        Uri newUri = DEV_ST_Preview.this.getContentResolver().insert(uri, values);
+        // the toast is skipped. From Android 10 a new row may not name its file (_data), so the
+        // row is made without it and the sound is written into it.
+        Uri newUri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.remove(MediaStore.MediaColumns.DATA);
+            newUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            try (InputStream in = getAssets().open(file); OutputStream out = getContentResolver().openOutputStream(newUri)) {
+                byte[] buffer = new byte[1024];
+                for (int read; (read = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, read);
+                }
+            } catch (Exception e) {
+                Log.e("catch", "catch exception" + e.getMessage());
+                return;
+            }
+        } else {
+            newUri = DEV_ST_Preview.this.getContentResolver().insert(uri, values);
+        }
 
 
         try {
