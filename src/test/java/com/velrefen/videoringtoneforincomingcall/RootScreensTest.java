@@ -1,0 +1,237 @@
+package com.velrefen.videoringtoneforincomingcall;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.telecom.TelecomManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrefen.videoringtoneforincomingcall.call.utils.Preferences;
+import com.velrefen.videoringtoneforincomingcall.newpack.AppPreferences;
+import com.velrefen.videoringtoneforincomingcall.tempdata.ColorCallUtil;
+import com.velrefen.videoringtoneforincomingcall.util.Helper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/** Job 14: the older version's screens, from its permission page on. */
+@RunWith(RobolectricTestRunner.class)
+public class RootScreensTest {
+
+    private final AppHost host = new AppHost();
+
+    /** The special accesses that the permission page sends to settings screens. */
+    private void grantSpecialAccess() {
+        NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).setNotificationPolicyAccessGranted(true);
+        TelecomManager tm = (TelecomManager) host.app.getSystemService(Context.TELECOM_SERVICE);
+        shadowOf(tm).setDefaultDialerPackage(host.app.getPackageName());
+    }
+
+    /** Answers the screen's last permission request as the system does: with what the app holds. */
+    private void answerPermissions(Activity screen) {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = host.app.checkSelfPermission(request.requestedPermissions[i]);
+        }
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        host.run(1000);
+    }
+
+    /** The main screen with everything granted, once its permission request is answered. */
+    private DEV_ST_MainActivity main() {
+        grantSpecialAccess();
+        shadowOf(host.app).grantPermissions(ColorCallUtil.permissTwo);
+        host.start(new Intent(host.app, DEV_ST_MainActivity.class));
+        answerPermissions(host.top());
+        return (DEV_ST_MainActivity) host.top();
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private SharedPreferences myPrefs() {
+        return host.app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void grantingWhatThePageAsksOpensTheMainScreenWhichCopiesTheBundledVideos() {
+        grantSpecialAccess();
+        PermissionPage page = (PermissionPage) host.start(new Intent(host.app, PermissionPage.class));
+        page.findViewById(R.id.btnbasic).performClick();
+        shadowOf(host.app).grantPermissions(shadowOf(page).getLastRequestedPermission().requestedPermissions);
+        answerPermissions(page);
+        DEV_ST_MainActivity main = host.runUntil(DEV_ST_MainActivity.class, 0);
+
+        answerPermissions(main);
+        assertFalse(main.isFinishing());
+        File copy = new File(Helper.getRawDPath(host.app), "Video-" + R.raw.v2 + ".mp4");
+        assertTrue(copy.length() > 0);
+    }
+
+    @Test
+    public void aVideoFromTheGridIsSavedAsTheCallScreen() {
+        main().findViewById(R.id.ivVideos).performClick();
+        host.run(500);
+        tap(((ColorThemeActivity) host.top()).findViewById(R.id.rvContent), 0);
+        host.run(500);
+        host.top().findViewById(R.id.save).performClick();
+        host.run(500);
+
+        assertTrue(host.top() instanceof DEV_ST_MainActivity);
+        assertEquals(new File(Helper.getRawDPath(host.app), "Video-" + R.raw.v2 + ".mp4").getPath(),
+                myPrefs().getString("videouri", null));
+        assertTrue(myPrefs().getBoolean("alvideo", false));
+    }
+
+    @Test
+    public void aBackgroundPickIsSavedAndLeadsBackToTheMainScreen() {
+        main().findViewById(R.id.ivBackgrounds).performClick();
+        host.run(500);
+        DEV_ST_ThemeActivity themes = (DEV_ST_ThemeActivity) host.top();
+        tap(themes.findViewById(R.id.rcvbg), 2);
+        host.run(500);
+
+        assertTrue(host.top() instanceof DEV_ST_MainActivity);
+        assertEquals(Activity.RESULT_OK, shadowOf(themes).getResultCode());
+        assertEquals("file:///android_asset/" + themes.bgPath.get(2), Preferences.getAbstractTheme(host.app));
+    }
+
+    @Test
+    public void aDiyImageIsCroppedAndSavedAsTheCallScreen() throws IOException {
+        main().findViewById(R.id.ivDIY).performClick();
+        host.run(500);
+        DIYThemeActivity diy = (DIYThemeActivity) host.top();
+        ((RecyclerView) diy.findViewById(R.id.diy_list)).getLayoutManager().findViewByPosition(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivImages).performClick();
+        host.run(100);
+        File picked = new File(host.app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(diy).receiveResult(host.external.get(host.external.size() - 1), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        host.run(1000);
+        host.runUntil(Image_Crop.class, 0).findViewById(R.id.done).performClick();
+        host.run(1000);
+        host.runUntil(DEV_ST_PreviewSet.class, 0).findViewById(R.id.save).performClick();
+        host.run(500);
+
+        String saved = myPrefs().getString("videouri", "");
+        assertTrue(saved, saved.matches(".*/DIY/ring_\\d+\\.jpg") && new File(saved).length() > 0);
+        assertFalse(new AppPreferences(host.app).getisVideo());
+    }
+
+    /** The preview plays what the chosen ring names; only "Video Sound" keeps the video's sound. */
+    @Test
+    public void thePreviewPlaysTheChosenRing() throws IOException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        DEV_ST_MainActivity main = main();
+        myPrefs().edit().putString("videouri", "/theme.mp4").putBoolean("alvideo", true).commit();
+        AppPreferences preferences = new AppPreferences(host.app);
+        for (String ring : new String[]{"Video Sound", "System Ringtone", "ringtone/groovy.ogg"}) {
+            preferences.setCurretRing(ring);
+            main.findViewById(R.id.ivPreview).performClick();
+            host.run(300);
+            DEV_ST_Preview preview = (DEV_ST_Preview) host.top();
+            MediaPlayer video = new MediaPlayer();
+            video.setDataSource("/theme.mp4");
+            video.prepare();
+            video.setVolume(1f, 1f);
+            shadowOf((VideoView) preview.findViewById(R.id.video)).getOnPreparedListener().onPrepared(video);
+
+            boolean videoSound = ring.equals("Video Sound");
+            assertEquals(ring, videoSound ? 1f : 0f, shadowOf(video).getLeftVolume(), 0f);
+            assertEquals(ring, !videoSound, preview.player.isPlaying());
+            if (ring.equals("System Ringtone")) {
+                assertEquals(DataSource.toDataSource(host.app, Settings.System.DEFAULT_RINGTONE_URI),
+                        shadowOf(preview.player).getDataSource());
+            }
+            main = (DEV_ST_MainActivity) host.back();
+        }
+    }
+
+    @Test
+    public void aBundledRingChosenInThePreviewBecomesTheSystemRingtone() throws IOException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        main().findViewById(R.id.ivPreview).performClick();
+        host.run(300);
+        host.top().findViewById(R.id.sel_music).performClick();
+        host.run(100);
+        Dialog rings = ShadowDialog.getLatestDialog();
+        ((RecyclerView) rings.findViewById(R.id.list)).getLayoutManager().findViewByPosition(2).performClick();
+
+        assertEquals("New Ringtone set", ShadowToast.getTextOfLatestToast());
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(host.app, RingtoneManager.TYPE_RINGTONE);
+        try (InputStream set = host.app.getContentResolver().openInputStream(ringtone);
+             InputStream bundled = host.app.getAssets().open("ringtone/ambient.ogg")) {
+            assertArrayEquals(bundled.readAllBytes(), set.readAllBytes());
+        }
+    }
+
+    /** Back leads through Exit: its stars rate or thank, no and yes close, no promoted apps. */
+    @Test
+    public void backLeadsThroughExit() {
+        main();
+        Activity exit = host.back();
+        host.run(1000);
+        assertEquals(View.GONE, exit.findViewById(R.id.add_scroll1).getVisibility());
+
+        exit.findViewById(R.id.submit).performClick();
+        assertEquals("Please Select at least one Star.", ShadowToast.getTextOfLatestToast());
+        exit.findViewById(R.id.s2).performClick();
+        exit.findViewById(R.id.submit).performClick();
+        assertEquals("Thanks For FeedBack", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.external.stream().noneMatch(i -> Intent.ACTION_VIEW.equals(i.getAction())));
+        exit.findViewById(R.id.s5).performClick();
+        exit.findViewById(R.id.submit).performClick();
+        host.settle();
+        assertEquals("https://play.google.com/store/apps/details?id=" + host.app.getPackageName(),
+                host.external.get(host.external.size() - 1).getDataString());
+
+        exit.findViewById(R.id.no).performClick();
+        assertTrue(exit.isFinishing());
+        host.settle();
+        Activity again = host.back();
+        again.findViewById(R.id.ivok).performClick();
+        assertTrue(again instanceof Exit && again.isFinishing());
+    }
+}
