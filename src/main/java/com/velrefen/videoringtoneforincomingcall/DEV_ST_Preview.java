@@ -258,7 +258,7 @@ public class DEV_ST_Preview extends Activity {
 
     /**
      * Plays the chosen ring on a loop: the system ringtone or a bundled sound. "Video Sound" is
-     * the video's own track, so nothing more plays for it.
+     * the video's own track, so nothing more plays for it. Any failure is logged and nothing plays.
      */
     private void playRing() {
         String ring = preferences.getCurretRing();
@@ -266,6 +266,8 @@ public class DEV_ST_Preview extends Activity {
             if (ring.equals("System Ringtone")) {
                 player = MediaPlayer.create(context, Settings.System.DEFAULT_RINGTONE_URI);
             } else if (!ring.equals("Video Sound")) {
+                // openFd only works on assets stored uncompressed; the descriptor's offset and
+                // length select this asset's bytes inside the packaged app file.
                 AssetFileDescriptor descriptor = getAssets().openFd(ring);
                 player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
                 descriptor.close();
@@ -360,34 +362,14 @@ public class DEV_ST_Preview extends Activity {
                 // system ringtone: mute the video and play the default ringtone
                 if (preferences.getisVideo() && vp != null)
                     vp.setVolume(0, 0);
-                try {
-                    player = MediaPlayer.create(context, Settings.System.DEFAULT_RINGTONE_URI);
-                    player.setLooping(true);
-                    player.start();
-                } catch (Exception e) {
-                    Helper.showLog(e.toString());
-                }
+                playRing();
             } else if (position == 1) {
                 if (preferences.getisVideo() && vp != null)
                     vp.setVolume(1, 1);
             } else {
                 if (preferences.getisVideo() && vp != null)
                     vp.setVolume(0, 0);
-                try {
-                    // openFd only works on assets stored uncompressed; any failure is logged and
-                    // nothing plays.
-                    AssetFileDescriptor descriptor = getAssets().openFd(myRings.get(position).getPath());
-                    // The descriptor points into the packaged app file, so the offset and length
-                    // select just this asset's bytes.
-                    player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-                    descriptor.close();
-                    player.prepare();
-                    player.setVolume(1, 1);
-                    player.setLooping(true);
-                    player.start();
-                } catch (Exception e) {
-                    Helper.showLog(e.toString());
-                }
+                playRing();
                 // Setting the device default ringtone needs WRITE_SETTINGS; without it the choice
                 // only plays in this preview.
                 if (haveSystemWritePermission())
