@@ -72,7 +72,8 @@ public class DEV_ST_MainActivity extends AppCompatActivity implements View.OnCli
     public static String id="YOUR_SERVER_ID";
     public static String pass="YOUR_SERVER_PASSWORD";
     /*Views*/
-    ImageView callerIdIV, openVideo, previewBtn, bgIV, diy_theme, ivRate, ivPrivacy, ivSettings;
+    ImageView callerIdIV, previewBtn, diy_theme, ivRate, ivPrivacy, ivSettings;
+    View openVideo, bgIV;
     RelativePopupWindow window;
     RelativeLayout lmainbg;
     public static Uri videoUri;
@@ -756,11 +757,14 @@ public UnifiedNativeAdView nativeAdView;
 
     /**
      * Runtime permissions exist from API 23. Below that they are granted at install, so copying
-     * starts right away.
+     * starts right away. From API 33 the storage permissions are never granted; the media and
+     * notification ones that the permission page asks for take their place.
      */
     private void checkPermissions() {
         if (Build.VERSION.SDK_INT > 22) {
-            requestPermissions(permissionsRequired, REQUEST_CODE);
+            requestPermissions(Build.VERSION.SDK_INT >= 33
+                    ? com.velrefen.videoringtoneforincomingcall.tempdata.ColorCallUtil.permissTwo
+                    : permissionsRequired, REQUEST_CODE);
         } else {
             onSuccess();
         }

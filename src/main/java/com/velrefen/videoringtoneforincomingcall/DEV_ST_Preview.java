@@ -47,6 +47,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 public class DEV_ST_Preview extends Activity {
@@ -164,15 +166,9 @@ public class DEV_ST_Preview extends Activity {
         player = new MediaPlayer();
         if (playVideo) {
             String uri = sharedPreferences.getString("videouri", null);
-            // With no saved video, the default system ringtone plays on a loop instead.
+            // With no saved video, the chosen ring plays alone.
             if (uri == null) {
-                try {
-                    player = MediaPlayer.create(context, Settings.System.DEFAULT_RINGTONE_URI);
-                    player.setLooping(true);
-                    player.start();
-                } catch (Exception e) {
-                    Helper.showLog(e.toString());
-                }
+                playRing();
             } else {
                 colorVideo.setVisibility(View.GONE);
                 videoView.setVisibility(View.VISIBLE);
@@ -197,15 +193,8 @@ public class DEV_ST_Preview extends Activity {
                                 } catch (Exception e) {
                                     Helper.showLog(e.toString());
                                 }
-                            } else {
-                                try {
-                                    player = MediaPlayer.create(context, Settings.System.DEFAULT_RINGTONE_URI);
-                                    player.setLooping(true);
-                                    player.start();
-                                } catch (Exception e) {
-                                    Helper.showLog(e.toString());
-                                }
                             }
+                            playRing();
                         }
                     });
                     // Restarting on completion makes the preview loop.
@@ -218,13 +207,7 @@ public class DEV_ST_Preview extends Activity {
                 } else {
                     img.setVisibility(View.VISIBLE);
                     Glide.with(context).load(uri).into(img);
-                    try {
-                        player = MediaPlayer.create(context, Settings.System.DEFAULT_RINGTONE_URI);
-                        player.setLooping(true);
-                        player.start();
-                    } catch (Exception e) {
-                        Helper.showLog(e.toString());
-                    }
+                    playRing();
                 }
             }
         }
@@ -271,6 +254,32 @@ public class DEV_ST_Preview extends Activity {
                 onBackPressed();
             }
         });
+    }
+
+    /**
+     * Plays the chosen ring on a loop: the system ringtone or a bundled sound. "Video Sound" is
+     * the video's own track, so nothing more plays for it. Any failure is logged and nothing plays.
+     */
+    private void playRing() {
+        String ring = preferences.getCurretRing();
+        try {
+            if (ring.equals("System Ringtone")) {
+                player = MediaPlayer.create(context, Settings.System.DEFAULT_RINGTONE_URI);
+            } else if (!ring.equals("Video Sound")) {
+                // openFd only works on assets stored uncompressed; the descriptor's offset and
+                // length select this asset's bytes inside the packaged app file.
+                AssetFileDescriptor descriptor = getAssets().openFd(ring);
+                player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                descriptor.close();
+                player.prepare();
+            } else {
+                return;
+            }
+            player.setLooping(true);
+            player.start();
+        } catch (Exception e) {
+            Helper.showLog(e.toString());
+        }
     }
 
     @Override
@@ -353,34 +362,14 @@ public class DEV_ST_Preview extends Activity {
                 // system ringtone: mute the video and play the default ringtone
                 if (preferences.getisVideo() && vp != null)
                     vp.setVolume(0, 0);
-                try {
-                    player = MediaPlayer.create(context, Settings.System.DEFAULT_RINGTONE_URI);
-                    player.setLooping(true);
-                    player.start();
-                } catch (Exception e) {
-                    Helper.showLog(e.toString());
-                }
+                playRing();
             } else if (position == 1) {
                 if (preferences.getisVideo() && vp != null)
                     vp.setVolume(1, 1);
             } else {
                 if (preferences.getisVideo() && vp != null)
                     vp.setVolume(0, 0);
-                try {
-                    // openFd only works on assets stored uncompressed; any failure is logged and
-                    // nothing plays.
-                    AssetFileDescriptor descriptor = getAssets().openFd(myRings.get(position).getPath());
-                    // The descriptor points into the packaged app file, so the offset and length
-                    // select just this asset's bytes.
-                    player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-                    descriptor.close();
-                    player.prepare();
-                    player.setVolume(1, 1);
-                    player.setLooping(true);
-                    player.start();
-                } catch (Exception e) {
-                    Helper.showLog(e.toString());
-                }
+                playRing();
                 // Setting the device default ringtone needs WRITE_SETTINGS; without it the choice
                 // only plays in this preview.
                 if (haveSystemWritePermission())
@@ -449,8 +438,24 @@ public class DEV_ST_Preview extends Activity {
         }
 
         // insert may return null; the call below sits in a catch-all so a failure only logs and
-        // the toast is skipped.
-        Uri newUri = DEV_ST_Preview.this.getContentResolver().insert(uri, values);
+        // the toast is skipped. From Android 10 a new row may not name its file (_data), so the
+        // row is made without it and the sound is written into it.
+        Uri newUri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.remove(MediaStore.MediaColumns.DATA);
+            newUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            try (InputStream in = getAssets().open(file); OutputStream out = getContentResolver().openOutputStream(newUri)) {
+                byte[] buffer = new byte[1024];
+                for (int read; (read = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, read);
+                }
+            } catch (Exception e) {
+                Log.e("catch", "catch exception" + e.getMessage());
+                return;
+            }
+        } else {
+            newUri = DEV_ST_Preview.this.getContentResolver().insert(uri, values);
+        }
 
 
         try {
