@@ -401,7 +401,7 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
                 uri = sharedpreferences.getString("coloruri", null);
             }
         }
-        if (resultCode == 134) {
+        if (requestCode == 134 || requestCode == REQ_DIALER || requestCode == REQ_OFFDIALER) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!ColorCallUtil.isDefaultDialer(cn)) {
                     binding.ivSwitch.setImageResource(R.drawable.z_off_toggle);
