@@ -423,8 +423,10 @@ public class ColorCallUtil {
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-
-            if (!RAKTA_MyPermission.hasPermission(context, permiss)) {
+            // From API 33 the main screen asks for the media and notification permissions instead
+            // of storage access, so the same list is checked here.
+            String[] list = Build.VERSION.SDK_INT >= 33 ? com.velrefen.videoringtoneforincomingcall.tempdata.ColorCallUtil.permissTwo : permiss;
+            if (!RAKTA_MyPermission.hasPermission(context, list)) {
 
                 return false;
             } else {
