@@ -67,6 +67,7 @@ public class PermissionPage extends BaseActivity {
         updateNotificationIcon();
         updateDndIcon();
         manageDialerIcon();
+        manageRingtoneIcon();
 
 
 
