@@ -323,7 +323,7 @@ public UnifiedNativeAdView nativeAdView;
 
         }
 
-        if(resultCode==134&&Build.VERSION.SDK_INT>=23){
+        if((requestCode==134||requestCode==REQ_DIALER||requestCode==REQ_OFFDIALER)&&Build.VERSION.SDK_INT>=23){
             if (!ColorCallUtil.isDefaultDialer(cn))callerIdIV.setImageResource( R.drawable.z_off_toggle);
             else{
                 callerIdIV.setImageResource( R.drawable.z_on_toggle);

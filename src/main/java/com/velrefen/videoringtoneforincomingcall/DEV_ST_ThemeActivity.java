@@ -40,8 +40,9 @@ import java.util.ArrayList;
 
 /**
  * Lets the user pick a theme background from the bundled "theme" asset folder or from the gallery.
- * A pick is saved with Preferences.setAbstractTheme, "madar" is set to 1, and the activity
- * finishes with RESULT_OK.
+ * A pick is saved with Preferences.setAbstractTheme (the grid's mark) and as "boolTheme"/
+ * "bgThemePath" in "MyPrefs" (the call screen), "madar" is set to 1, and the activity finishes with
+ * RESULT_OK.
  */
 public class DEV_ST_ThemeActivity extends Activity {
 
@@ -106,6 +107,7 @@ public class DEV_ST_ThemeActivity extends Activity {
                 // Position indexes bgPath, which holds "theme/<name>" entries in the order the
                 // asset listing returned them. The prefix turns each entry into an asset URL.
                 Preferences.setAbstractTheme(DEV_ST_ThemeActivity.this, "file:///android_asset/" + bgPath.get(position));
+                editor.putBoolean("boolTheme", false).putString("bgThemePath", bgPath.get(position)).commit();
                 Helper.save_INT(DEV_ST_ThemeActivity.this, "madar", 1);
                 setResult(RESULT_OK);
 
@@ -247,6 +249,7 @@ public class DEV_ST_ThemeActivity extends Activity {
         if (requestCode == 20 && resultCode == Activity.RESULT_OK) {
             Log.e("uriiiii", "" + data.getData());
             Preferences.setAbstractTheme(this, getRealPathFromURI(data.getData()));
+            editor.putBoolean("boolTheme", true).putString("bgThemePath", getRealPathFromURI(data.getData())).commit();
             Helper.save_INT(this, "madar", 1);
             setResult(RESULT_OK);
             finish();

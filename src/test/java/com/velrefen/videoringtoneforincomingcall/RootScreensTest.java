@@ -132,6 +132,8 @@ public class RootScreensTest {
         assertTrue(host.top() instanceof DEV_ST_MainActivity);
         assertEquals(Activity.RESULT_OK, shadowOf(themes).getResultCode());
         assertEquals("file:///android_asset/" + themes.bgPath.get(2), Preferences.getAbstractTheme(host.app));
+        // where the call screens read it
+        assertEquals(themes.bgPath.get(2), myPrefs().getString("bgThemePath", null));
     }
 
     @Test
