@@ -147,7 +147,8 @@ public class ContactList extends AppCompatActivity
             @Override
             public void onClick(View view, int position)
             {
-                Contact contact = alcontact.get(position);
+                // position indexes the rows shown, which the adapter holds in adfiltered.
+                Contact contact = ContactAdapter.adfiltered.get(position);
                 if (from == ORIGINAL)
                 {
                     LinearLayout linearitem = (LinearLayout) view.findViewById(R.id.linearitem);
@@ -347,8 +348,8 @@ public class ContactList extends AppCompatActivity
             }
 
             // A new adapter holding only the matching contacts replaces the previous one on each
-            // load.
-            adapter = new ContactAdapter(context, filterContactList);
+            // load; their letter headers are marked again from the rows shown.
+            adapter = new ContactAdapter(context, Helper.getHeaderList(filterContactList));
             rcv.setAdapter(adapter);
 
             rcv.setVisibility(View.VISIBLE);

@@ -29,8 +29,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Shows contacts under the name of the group passed in the "group" extra, with a dialog to enter a
- * new group name.
+ * Shows the members of the group passed in the "group" extra, with a dialog that renames it.
  */
 public class GroupEdit extends AppCompatActivity {
     RelativeLayout toolbar, relpbar;
@@ -82,8 +81,8 @@ public class GroupEdit extends AppCompatActivity {
     }
 
     /**
-     * Needs the "group" extra; without it getGname throws. The list taken from the group is
-     * replaced by LoadTask with the result of Helper.populateContacts.
+     * Needs the "group" extra; without it getGname throws. LoadTask sorts the group's members
+     * taken from it.
      */
     private void init() {
         Intent intent = getIntent();
@@ -129,10 +128,13 @@ public class GroupEdit extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Accepts a trimmed, non-empty name that Helper.checkGroup does not report as
-                // existing. group_name is updated before that check runs.
+                // existing, and renames the group to it. group_name is updated before that check
+                // runs.
                 if (!name.getText().toString().trim().equals("")) {
                     group_name = name.getText().toString().trim();
                     if (!Helper.checkGroup(context, group_name)) {
+                        Helper.renameGroup(context, group.getGname(), group_name);
+                        group = new Group(group_name, alcontact);
                         dialog.dismiss();
                     } else {
                         Helper.show(context, "Group already exits");
@@ -164,7 +166,7 @@ public class GroupEdit extends AppCompatActivity {
     }
 
     /**
-     * Loads and sorts contacts off the main thread. The list stays hidden behind the progress view
+     * Sorts the group's members off the main thread. The list stays hidden behind the progress view
      * until the adapter is set.
      */
     public class LoadTask extends AsyncTask<Void, Void, Void> {
@@ -178,7 +180,6 @@ public class GroupEdit extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            alcontact = Helper.populateContacts(context);
             // Case-insensitive sort by name, done before Helper.getHeaderList. A contact with a
             // null name would throw here.
             Collections.sort(alcontact, new Comparator<Contact>() {

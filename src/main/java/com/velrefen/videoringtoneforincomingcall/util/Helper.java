@@ -176,6 +176,17 @@ public class Helper {
     }
 
     /**
+     * Gives every member row of a group the new name.
+     */
+    public static void renameGroup(Context context, String gname, String newName) {
+        DatabaseHelper helper = openDatabase(context);
+        ContentValues values = new ContentValues();
+        values.put("gname", newName);
+        helper.database.update(TABLE_GROUP, values, "gname=?", new String[]{gname});
+        helper.close();
+    }
+
+    /**
      * Every saved group with its members, in the order they were saved.
      */
     public static ArrayList<Group> getAllGroups(Context context) {
@@ -222,8 +233,7 @@ public class Helper {
     }
 
     /**
-     * Copies gdb.db from assets on first use and opens it. The tables are created when the copied
-     * file lacks them.
+     * Copies gdb.db (which holds both tables) from assets on first use and opens it.
      */
     private static DatabaseHelper openDatabase(Context context) {
         DatabaseHelper helper = new DatabaseHelper(context);
@@ -233,8 +243,6 @@ public class Helper {
             e.printStackTrace();
         }
         helper.openDatabase();
-        helper.database.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_GROUP + " (gname TEXT, cid TEXT, name TEXT, number TEXT)");
-        helper.database.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_BLOCK + " (number TEXT)");
         return helper;
     }
 }
