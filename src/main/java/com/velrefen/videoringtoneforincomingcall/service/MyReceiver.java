@@ -81,6 +81,8 @@ public class MyReceiver extends BroadcastReceiver {
                     } else {
                         DEV_ST_MainActivity.call = true;
                         if (flash) {
+                            // hands FlashHelper this context; the blink starts from a dark torch
+                            FlashHelper.destroy(context);
                             startAction();
                         }
                         incomingNumber = intent.getExtras().getString("incoming_number");

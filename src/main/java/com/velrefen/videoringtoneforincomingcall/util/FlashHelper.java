@@ -6,8 +6,8 @@ import android.util.Log;
 
 /**
  * Camera torch for the ringing blink (service/MyReceiver). The blink calls take no Context, so the
- * application context is kept from the first call that has one (destroy). Until then the torch
- * calls do nothing.
+ * application context is kept from the first call that has one (destroy, which MyReceiver also
+ * calls before each blink starts). Until then the torch calls do nothing.
  */
 public class FlashHelper {
 
