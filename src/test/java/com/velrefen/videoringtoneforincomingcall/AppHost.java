@@ -118,12 +118,8 @@ public class AppHost {
                 next = new ShadowActivity.IntentForResult(plain, -1);
             }
             if (next != null) {
-                boolean first = stack.isEmpty();
                 Screen parent = next.requestCode >= 0 ? findStarter() : null;
                 open(next.intent, parent, next.requestCode);
-                if (first && top() != null) {
-                    shadowOf(top()).getNextStartedActivityForResult();  // the same start, listed twice
-                }
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
