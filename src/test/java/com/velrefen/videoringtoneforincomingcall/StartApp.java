@@ -23,10 +23,13 @@ import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import videoserver.VideoListServer;
+
 /**
  * Starts the app as its host does (README): launches the manifest's launcher activity with the
  * manifest's Application, lets the app run for -Dapp.seconds (default 20), and for each screen that
- * opens prints its class and visible texts and saves target/screens/NN-Class.png.
+ * opens prints its class and visible texts and saves target/screens/NN-Class.png. First it starts the
+ * video-list server's replacement on the videos of -Dvideos.dir (default: the tests' samples).
  * Not part of the test suite (surefire excludes it); run with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +38,8 @@ import java.util.List;
 public class StartApp {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        VideoListServer videos = new VideoListServer(new File(System.getProperty("videos.dir", "src/test/resources/videos")), 443).start();
         File dir = new File("target/screens");
         dir.mkdirs();
         int[] shown = {0};
@@ -47,6 +51,7 @@ public class StartApp {
         host.launch();
         host.run(Long.getLong("app.seconds", 20) * 1000);
         System.out.println("top screen: " + host.top().getClass().getName());
+        videos.stop();
     }
 
     private static void show(Activity a, File png) {
