@@ -104,6 +104,7 @@ public class DEV_ST_PreviewSet extends BaseActivity {
         decline = findViewById(R.id.decline);
         ivthumb = findViewById(R.id.ivthumb);
         pbar = findViewById(R.id.layprogress);
+        videoLay = findViewById(R.id.videoLay);
         img = findViewById(R.id.img);
         preferences = new AppPreferences(context);
         back.setOnClickListener(new View.OnClickListener() {
