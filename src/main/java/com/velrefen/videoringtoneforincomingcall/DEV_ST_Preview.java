@@ -190,16 +190,29 @@ public class DEV_ST_Preview extends Activity {
                             vp = mp;
                             mp.start();
                             // Any current ring other than the video's own sound mutes the video
-                            // track.
+                            // track and plays on its own, as in Activity/CallPage.
                             if (!preferences.getCurretRing().equals("Video Sound")) {
                                 try {
                                     mp.setVolume(0f, 0f);
                                 } catch (Exception e) {
                                     Helper.showLog(e.toString());
                                 }
-                            } else {
+                            }
+                            if (preferences.getCurretRing().equals("System Ringtone")) {
                                 try {
                                     player = MediaPlayer.create(context, Settings.System.DEFAULT_RINGTONE_URI);
+                                    player.setLooping(true);
+                                    player.start();
+                                } catch (Exception e) {
+                                    Helper.showLog(e.toString());
+                                }
+                            } else if (!preferences.getCurretRing().equals("Video Sound")) {
+                                try {
+                                    player.reset();
+                                    AssetFileDescriptor afd = getAssets().openFd(preferences.getCurretRing());
+                                    player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                                    afd.close();
+                                    player.prepare();
                                     player.setLooping(true);
                                     player.start();
                                 } catch (Exception e) {

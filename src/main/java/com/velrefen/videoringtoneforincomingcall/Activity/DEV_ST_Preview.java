@@ -152,7 +152,16 @@ public class DEV_ST_Preview extends BaseActivity {
                             mediaPlayer.start();
                             // The stored value is the path of the chosen entry, so this string
                             // must stay equal to the path given to the second entry in myRings.
-                            if (preferences.getCurretRing().equals("Video Sound")) {
+                            // As in CallPage: "Video Sound" keeps the video's own sound; any other
+                            // choice mutes the video and plays the system ringtone or the asset.
+                            if (!preferences.getCurretRing().equals("Video Sound")) {
+                                try {
+                                    mediaPlayer.setVolume(0, 0);
+                                } catch (Exception e) {
+                                    Helper.showLog(e.toString());
+                                }
+                            }
+                            if (preferences.getCurretRing().equals("System Ringtone")) {
                                 try {
                                     player = MediaPlayer.create(context, Settings.System.DEFAULT_RINGTONE_URI);
                                     player.setLooping(true);
@@ -160,11 +169,15 @@ public class DEV_ST_Preview extends BaseActivity {
                                 } catch (Exception e) {
                                     Helper.showLog(e.toString());
                                 }
-                            } else {
-                                // Any other choice mutes the video so only the separate player is
-                                // heard over it.
+                            } else if (!preferences.getCurretRing().equals("Video Sound")) {
                                 try {
-                                    mediaPlayer.setVolume(0, 0);
+                                    player.reset();
+                                    AssetFileDescriptor afd = getAssets().openFd(preferences.getCurretRing());
+                                    player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                                    afd.close();
+                                    player.prepare();
+                                    player.setLooping(true);
+                                    player.start();
                                 } catch (Exception e) {
                                     Helper.showLog(e.toString());
                                 }
@@ -429,8 +442,9 @@ public class DEV_ST_Preview extends BaseActivity {
 
         Uri uri = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
 
+        Uri newUri = getContentResolver().insert(uri, values);
         // Copy the ringtone file into the newly inserted MediaStore entry
-        try (OutputStream output = getContentResolver().openOutputStream(getContentResolver().insert(uri, values))) {
+        try (OutputStream output = getContentResolver().openOutputStream(newUri)) {
             // insert returns the new row's Uri, and this loop fills that row with the bytes of the
             // local copy in 1024-byte chunks.
             if (output != null) {
@@ -448,8 +462,6 @@ public class DEV_ST_Preview extends BaseActivity {
             Toast.makeText(this, "Failed to copy ringtone", Toast.LENGTH_SHORT).show();
             return;
         }
-
-        Uri newUri = MediaStore.Audio.Media.getContentUriForPath(desFile.getAbsolutePath());
 
         try {
             RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);
