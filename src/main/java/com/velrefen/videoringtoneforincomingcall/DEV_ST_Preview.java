@@ -174,7 +174,7 @@ public class DEV_ST_Preview extends Activity {
                 videoView.setVisibility(View.VISIBLE);
                 Log.e("uriii", uri);
                 // When the saved item is not a video, the same URI is shown as an image and the
-                // default ringtone plays.
+                // chosen ring plays.
                 if (preferences.getisVideo()) {
                     videoView.setVideoPath(uri);
                     videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -186,7 +186,7 @@ public class DEV_ST_Preview extends Activity {
                             vp = mp;
                             mp.start();
                             // Any current ring other than the video's own sound mutes the video
-                            // track.
+                            // track and plays on its own, as in Activity/CallPage.
                             if (!preferences.getCurretRing().equals("Video Sound")) {
                                 try {
                                     mp.setVolume(0f, 0f);

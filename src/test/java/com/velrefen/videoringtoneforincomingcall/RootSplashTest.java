@@ -10,10 +10,13 @@ import android.net.ConnectivityManager;
 import com.sun.net.httpserver.HttpServer;
 import com.velrefen.videoringtoneforincomingcall.util.Constant;
 
+import videoserver.VideoListServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -37,6 +40,20 @@ public class RootSplashTest {
         host.runUntil(PermissionPage.class, 9000);
         assertEquals("11", Splash.banner_main);
         assertEquals(2, Constant.load);
+    }
+
+    /** The older Splash reads the same video list over plain http from the same replacement. */
+    @Test
+    public void theVideoListComesFromTheServerReplacement() throws Exception {
+        VideoListServer server = new VideoListServer(new File("src/test/resources/videos"), 443, 80).start();
+        try {
+            host.start(new Intent(host.app, Splash.class));
+            host.runUntil(PermissionPage.class, 9000);
+        } finally {
+            server.stop();
+        }
+        assertEquals(1, Constant.load);
+        assertEquals("https://videos.example/phpstack/YOUR_SERVER_ID/coral.mp4", Splash.videos.get(0).getPath());
     }
 
     /** The ad config is "key$value" pairs split by '#': known keys are taken, trimmed and saved. */

@@ -127,18 +127,12 @@ public class DEV_ST_Preview extends BaseActivity {
         // onResume and onPause check for.
         player = new MediaPlayer();
 
-        // No stored video means the default ringtone plays alone. A stored uri plays as a video
-        // when getisVideo is true; otherwise it is shown as an image with the default ringtone.
+        // No stored video means the chosen ring plays alone. A stored uri plays as a video when
+        // getisVideo is true; otherwise it is shown as an image with the chosen ring.
         if (b) {
             String uri = sharedPreferences.getString("videouri", null);
             if (uri == null) {
-                try {
-                    player = MediaPlayer.create(context, Settings.System.DEFAULT_RINGTONE_URI);
-                    player.setLooping(true);
-                    player.start();
-                } catch (Exception e) {
-                    Helper.showLog(e.toString());
-                }
+                playRing();
             } else {
                 colorVideo.setVisibility(View.GONE);
                 videoView.setVisibility(View.VISIBLE);
@@ -152,25 +146,16 @@ public class DEV_ST_Preview extends BaseActivity {
                             mediaPlayer.start();
                             // The stored value is the path of the chosen entry, so this string
                             // must stay equal to the path given to the second entry in myRings.
-                            if (preferences.getCurretRing().equals("Video Sound")) {
-                                try {
-                                    player = MediaPlayer.create(context, Settings.System.DEFAULT_RINGTONE_URI);
-                                    player.setLooping(true);
-                                    player.start();
-                                } catch (Exception e) {
-                                    Helper.showLog(e.toString());
-                                }
-                            } else {
-                                // Any other choice mutes the video so only the separate player is
-                                // heard over it.
+                            // As in CallPage: "Video Sound" keeps the video's own sound; any other
+                            // choice mutes the video and plays the system ringtone or the asset.
+                            if (!preferences.getCurretRing().equals("Video Sound")) {
                                 try {
                                     mediaPlayer.setVolume(0, 0);
                                 } catch (Exception e) {
                                     Helper.showLog(e.toString());
                                 }
                             }
-
-
+                            playRing();
                         }
                     });
                     // Restarting on completion makes the preview loop.
@@ -184,13 +169,7 @@ public class DEV_ST_Preview extends BaseActivity {
                 } else {
                     img.setVisibility(View.VISIBLE);
                     Glide.with(context).load(uri).into(img);
-                    try {
-                        player = MediaPlayer.create(context, Settings.System.DEFAULT_RINGTONE_URI);
-                        player.setLooping(true);
-                        player.start();
-                    } catch (Exception e) {
-                        Helper.showLog(e.toString());
-                    }
+                    playRing();
                 }
             }
         }
@@ -246,6 +225,31 @@ public class DEV_ST_Preview extends BaseActivity {
      * In video mode sound is started from the prepared callback, so only the non-video case
      * resumes the player here.
      */
+    /**
+     * Plays the chosen ring on a loop, as Activity/CallPage does: the system ringtone or a bundled
+     * sound. "Video Sound" is the video's own track, so nothing more plays for it.
+     */
+    private void playRing() {
+        String ring = preferences.getCurretRing();
+        try {
+            if (ring.equals("System Ringtone")) {
+                player = MediaPlayer.create(context, Settings.System.DEFAULT_RINGTONE_URI);
+            } else if (!ring.equals("Video Sound")) {
+                player.reset();
+                AssetFileDescriptor afd = getAssets().openFd(ring);
+                player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
+                player.prepare();
+            } else {
+                return;
+            }
+            player.setLooping(true);
+            player.start();
+        } catch (Exception e) {
+            Helper.showLog(e.toString());
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -429,8 +433,9 @@ public class DEV_ST_Preview extends BaseActivity {
 
         Uri uri = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
 
+        Uri newUri = getContentResolver().insert(uri, values);
         // Copy the ringtone file into the newly inserted MediaStore entry
-        try (OutputStream output = getContentResolver().openOutputStream(getContentResolver().insert(uri, values))) {
+        try (OutputStream output = getContentResolver().openOutputStream(newUri)) {
             // insert returns the new row's Uri, and this loop fills that row with the bytes of the
             // local copy in 1024-byte chunks.
             if (output != null) {
@@ -448,8 +453,6 @@ public class DEV_ST_Preview extends BaseActivity {
             Toast.makeText(this, "Failed to copy ringtone", Toast.LENGTH_SHORT).show();
             return;
         }
-
-        Uri newUri = MediaStore.Audio.Media.getContentUriForPath(desFile.getAbsolutePath());
 
         try {
             RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);
