@@ -38,6 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.velrefen.videoringtoneforincomingcall.R;
@@ -191,7 +192,7 @@ public class CallPage extends AppCompatActivity {
         intentFilter.addAction("update call");
         // Registered before mainCreate so a cut or update arriving during setup is not missed. It
         // is unregistered in onDestroy.
-        registerReceiver(receiverIncoming, intentFilter);
+        ContextCompat.registerReceiver(this, receiverIncoming, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         isincomming = getIntent().getBooleanExtra("ISINCOMING", false);
 
         audioManager = (AudioManager) cn.getSystemService(Context.AUDIO_SERVICE);
@@ -991,7 +992,7 @@ public class CallPage extends AppCompatActivity {
     // is started directly with the current incoming flag.
     public void startParentCallActivity(Context context, boolean isInline) {
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, CallPage.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, CallPage.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (pendingIntent == null) {
 
@@ -1001,7 +1002,7 @@ public class CallPage extends AppCompatActivity {
             if (isInline) {
                 i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             }
-            pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         try {
