@@ -8,10 +8,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -22,7 +25,8 @@ import java.util.function.Consumer;
  * Plays Android's part under Robolectric, as the device would: starts the manifest's launcher
  * activity, starts every activity of this app that the app asks for (with its lifecycle and
  * results), destroys what the app finishes, and lets handlers, timers and background threads run.
- * Intents for other apps (settings screens, pickers) are only recorded.
+ * Intents for other apps (settings screens, pickers) are only recorded. A singleTask screen that
+ * is already open is brought back (onNewIntent) instead of opened again.
  */
 public class AppHost {
 
@@ -38,6 +42,7 @@ public class AppHost {
         final ActivityController<? extends Activity> controller;
         final Screen parent;
         final int requestCode;
+        boolean stopped;
 
         Screen(ActivityController<? extends Activity> controller, Screen parent, int requestCode) {
             this.controller = controller;
@@ -94,6 +99,14 @@ public class AppHost {
         throw new AssertionError("no " + screen.getSimpleName() + " after " + maxMillis + " ms; top: " + top());
     }
 
+    /** The user presses Home: the top screen is paused and stopped and stays in its task. */
+    public void home() {
+        Screen s = stack.get(stack.size() - 1);
+        s.controller.pause().stop();
+        s.stopped = true;
+        settle();
+    }
+
     /** Presses back on the top screen. */
     public Activity back() {
         top().onBackPressed();
@@ -106,8 +119,10 @@ public class AppHost {
         for (int round = 0; round < 100; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
-            ShadowActivity.IntentForResult next = stack.isEmpty() ? null
-                    : shadowOf(top()).getNextStartedActivityForResult();
+            // Every start is listed twice (plain and for result): take both, also when no screen is
+            // open yet and a service starts one.
+            ShadowActivity.IntentForResult next = ReflectionHelpers.callInstanceMethod(
+                    shadowOf(InstrumentationRegistry.getInstrumentation()), "getNextStartedActivityForResult");
             Intent plain = shadowOf(app).getNextStartedActivity();
             if (next == null && plain != null) {
                 next = new ShadowActivity.IntentForResult(plain, -1);
@@ -155,25 +170,65 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new AssertionError("the manifest names a missing activity: " + component, e);
         }
+        Screen task = singleTask(component, cls);
+        if (task != null) {
+            bringToFront(task, intent);
+            return;
+        }
         Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-        if (below != null && !below.controller.get().isFinishing()) {
+        if (below != null && !below.controller.get().isFinishing() && !below.stopped) {
             below.controller.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         Screen screen = new Screen(controller, parent, requestCode);
         stack.add(screen);
         opened.add(controller.get());
-        if (below != null && !below.controller.get().isFinishing()) {
+        if (below != null && !below.controller.get().isFinishing() && !below.stopped) {
             below.controller.stop();
+            below.stopped = true;
         }
         onOpen.accept(controller.get());
+    }
+
+    /** The open screen of a singleTask activity (manifest launchMode), or null. */
+    private Screen singleTask(ComponentName component, Class<? extends Activity> cls) {
+        try {
+            if (app.getPackageManager().getActivityInfo(component, 0).launchMode
+                    != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return null;
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        for (Screen s : stack) {
+            if (s.controller.get().getClass() == cls && !s.controller.get().isFinishing()) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** As Android does for singleTask: screens above it are finished, it is brought back and gets onNewIntent. */
+    private void bringToFront(Screen task, Intent intent) {
+        while (stack.get(stack.size() - 1) != task) {
+            Screen above = stack.get(stack.size() - 1);
+            above.controller.get().finish();
+            close(above);
+        }
+        if (task.stopped) {
+            task.controller.restart();
+            task.stopped = false;
+        } else {
+            task.controller.pause();
+        }
+        task.controller.newIntent(intent).resume();
     }
 
     private void close(Screen s) {
         boolean wasTop = stack.get(stack.size() - 1) == s;
         Activity activity = s.controller.get();
         if (!activity.isDestroyed()) {
-            s.controller.pause().stop().destroy();
+            (s.stopped ? s.controller : s.controller.pause().stop()).destroy();
         }
         stack.remove(s);
         if (s.parent != null && stack.contains(s.parent)) {
@@ -185,6 +240,7 @@ public class AppHost {
             Screen revealed = stack.get(stack.size() - 1);
             if (!revealed.controller.get().isFinishing()) {
                 revealed.controller.restart().resume();
+                revealed.stopped = false;
             }
         }
     }
