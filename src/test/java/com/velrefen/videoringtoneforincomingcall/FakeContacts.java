@@ -37,7 +37,7 @@ public class FakeContacts extends ContentProvider {
         boolean lookup = uri.toString().startsWith(PhoneLookup.CONTENT_FILTER_URI.toString());
         String[] all = lookup
                 ? new String[]{PhoneLookup._ID, PhoneLookup.DISPLAY_NAME, PhoneLookup.LOOKUP_KEY, PhoneLookup.PHOTO_URI}
-                : new String[]{Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER};
+                : new String[]{Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.HAS_PHONE_NUMBER};
         String[] columns = projection != null ? projection : all;
         MatrixCursor cursor = new MatrixCursor(columns);
         for (String[] c : rows) {
@@ -59,6 +59,9 @@ public class FakeContacts extends ContentProvider {
                         break;
                     case Phone.NUMBER:
                         row[i] = c[2];
+                        break;
+                    case Phone.HAS_PHONE_NUMBER:
+                        row[i] = 1;
                         break;
                     default:
                         row[i] = null;

@@ -9,19 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.PendingIntent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.telecom.Call;
 import android.view.MotionEvent;
@@ -33,6 +28,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 
 import com.velrefen.videoringtoneforincomingcall.AppHost;
+import com.velrefen.videoringtoneforincomingcall.FakeContacts;
 import com.velrefen.videoringtoneforincomingcall.R;
 import com.velrefen.videoringtoneforincomingcall.newpack.AppPreferences;
 import com.velrefen.videoringtoneforincomingcall.service.FakeTelecom;
@@ -41,7 +37,6 @@ import com.velrefen.videoringtoneforincomingcall.vUtils.MyConstant;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -71,47 +66,6 @@ public class CallPageTest {
     private final List<Boolean> torch = new CopyOnWriteArrayList<>();
     private AudioManager audio;
 
-    /** The phone's contacts: one contact, "Ada Lovelace", with NUMBER. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            if (uri.getPath().startsWith("/phone_lookup/") && NUMBER.equals(uri.getLastPathSegment())) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    row[i] = projection[i].equals(ContactsContract.PhoneLookup.DISPLAY_NAME) ? "Ada Lovelace" : "7";
-                }
-                c.addRow(row);
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void phone() {
         ShadowSettings.setCanDrawOverlays(true);          // given on PermissionPage
@@ -132,7 +86,7 @@ public class CallPageTest {
         }, null);
         audio = (AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        FakeContacts.install(new String[]{"7", "Ada Lovelace", NUMBER});   // the phone's contacts
     }
 
     @Test

@@ -10,17 +10,12 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.hardware.camera2.CameraManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.provider.ContactsContract;
 import android.telecom.Call;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrefen.videoringtoneforincomingcall.AppHost;
+import com.velrefen.videoringtoneforincomingcall.FakeContacts;
 import com.velrefen.videoringtoneforincomingcall.R;
 import com.velrefen.videoringtoneforincomingcall.call.service.Telecom;
 import com.velrefen.videoringtoneforincomingcall.call.ui.CallBase;
@@ -38,10 +34,8 @@ import com.velrefen.videoringtoneforincomingcall.newpack.AppPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -58,44 +52,6 @@ public class CallActivityTest {
 
     private final AppHost host = new AppHost();
     private Telecom telecom;
-
-    /** The contacts the add-call picker lists. */
-    public static class PhoneContacts extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.Data.HAS_PHONE_NUMBER,
-                    ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME});
-            if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
-                cursor.addRow(new Object[]{1, "555 0123", "Ann"});
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Before
     public void setUp() {
@@ -204,8 +160,7 @@ public class CallActivityTest {
     @Test
     public void addedCallJoinsTheHoldListAndSwaps() {
         shadowOf(host.app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY,
-                Robolectric.setupContentProvider(PhoneContacts.class));
+        FakeContacts.install(new String[]{"1", "Ann", "555 0123"});
         Call first = telecom.add("5550100", Call.STATE_DIALING);
         host.run(500);
         telecom.setState(first, Call.STATE_ACTIVE);
