@@ -112,6 +112,7 @@ public class DEV_ST_PreviewSet extends Activity {
         relimage = findViewById(R.id.relimage);
         ivthumb = (ImageView)findViewById(R.id.ivthumb);
         pbar=findViewById(R.id.layprogress);
+        videoLay=findViewById(R.id.videoLay);
         img=findViewById(R.id.img);
 
         preferences = new AppPreferences(context);
