@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.telecom.TelecomManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,6 +71,7 @@ public class LanguageActivityTest {
         assertTrue(screen.isDestroyed());
         assertEquals("fr", SpManager.getLanguageCode());
         assertEquals("fr", language(host.top()));
+        assertEquals("Suivant", ((TextView) host.top().findViewById(R.id.nextDoneTxt)).getText().toString());
     }
 
     @Test
