@@ -124,6 +124,11 @@ public class VideoListServer {
     private void file(HttpExchange exchange) throws IOException {
         String[] parts = exchange.getRequestURI().getPath().split("/", 4);
         File f = parts.length == 4 ? new File(folder, parts[3]).getCanonicalFile() : null;
+        if (f != null && !f.isFile() && f.getName().endsWith(".webp")) {
+            // The older version asks for <name>.webp beside the video (ColorAdapter2 puts "thumbs/"
+            // after the current version's id only): that is thumbs/<name>.webp too.
+            f = new File(f.getParentFile(), "thumbs/" + f.getName());
+        }
         if (!exchange.getRequestMethod().equals("GET") || f == null || !f.isFile()
                 || !f.getPath().startsWith(folder.getPath() + File.separator)) {
             reply(exchange, 404, new byte[0]);

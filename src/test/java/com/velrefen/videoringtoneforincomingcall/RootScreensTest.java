@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import android.provider.Settings;
 import android.telecom.TelecomManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,6 +106,20 @@ public class RootScreensTest {
         assertFalse(main.isFinishing());
         File copy = new File(Helper.getRawDPath(host.app), "Video-" + R.raw.v2 + ".mp4");
         assertTrue(copy.length() > 0);
+    }
+
+    @Test
+    public void theCallScreenSwitchShowsTheDialerState() {
+        DEV_ST_MainActivity main = main();
+        main.manageDialer();    // as on the dialer role's result, or the notification access's
+        ImageView sw = main.findViewById(R.id.ivSwitch);
+        Bitmap on = ((BitmapDrawable) main.getDrawable(R.drawable.z_on_toggle)).getBitmap();
+        assertTrue(((BitmapDrawable) sw.getDrawable().getCurrent()).getBitmap().sameAs(on));
+
+        shadowOf(host.app.getSystemService(TelecomManager.class)).setDefaultDialerPackage("com.android.dialer");
+        main.manageDialer();
+        Bitmap off = ((BitmapDrawable) main.getDrawable(R.drawable.z_off_toggle)).getBitmap();
+        assertTrue(((BitmapDrawable) sw.getDrawable().getCurrent()).getBitmap().sameAs(off));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.velrefen.videoringtoneforincomingcall;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -27,7 +28,7 @@ import videoserver.VideoListServer;
 
 /**
  * Starts the app as its host does (README): launches the manifest's launcher activity with the
- * manifest's Application, lets the app run for -Dapp.seconds (default 20), and for each screen that
+ * manifest's Application (or, with -Dapp.activity=.Splash, that activity of the app), lets the app run for -Dapp.seconds (default 20), and for each screen that
  * opens prints its class and visible texts and saves target/screens/NN-Class.png. First it starts the
  * video-list server's replacement on the videos of -Dvideos.dir (default: the tests' samples).
  * Not part of the test suite (surefire excludes it); run with -Dtest=StartApp.
@@ -48,7 +49,17 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();    // let the screen fill itself first
             show(a, new File(dir, String.format("%02d-%s.png", ++shown[0], a.getClass().getSimpleName())));
         });
-        host.launch();
+        String activity = System.getProperty("app.activity");
+        if (activity == null) {
+            host.launch();
+        } else {
+            // as on the device, only an exported activity can be started from outside the app
+            Intent intent = new Intent().setClassName(host.app, host.app.getPackageName() + activity);
+            if (!host.app.getPackageManager().getActivityInfo(intent.getComponent(), 0).exported) {
+                throw new AssertionError(activity + " is not exported");
+            }
+            host.start(intent);
+        }
         host.run(Long.getLong("app.seconds", 20) * 1000);
         System.out.println("top screen: " + host.top().getClass().getName());
         videos.stop();

@@ -51,8 +51,8 @@ import java.util.Objects;
 public class CallActivity extends CallBase implements View.OnClickListener {
     public static Call currentCall;
     /**
-     * These flags are static, so a new CallActivity starts with the mute, speaker, hold and
-     * conference state left by the previous one.
+     * These flags are static; removeFromCallMap clears them when the last call ends, so a new
+     * CallActivity starts with no mute, speaker, hold or conference state.
      */
     private static boolean isKeypadShowing = false;
     private static boolean isCallMute = false;
@@ -305,10 +305,11 @@ public class CallActivity extends CallBase implements View.OnClickListener {
     }
 
     private void dialPress(char key) {
-        // The DTMF tone always goes to the first call in the list, not to currentCall, and the key
-        // is always appended to the keypad text.
-        if (callManager.getCalls() != null && callManager.getCalls().size() > 0) {
-            callManager.getCalls().get(0).playDtmfTone(key);
+        // The DTMF tone goes to the active call, not to a held one, and the key is always appended
+        // to the keypad text.
+        Call activeCall = getActiveCall();
+        if (activeCall != null) {
+            activeCall.playDtmfTone(key);
         }
         String input = edKeypad.getText() + String.valueOf(key);
         edKeypad.setText(input);
@@ -414,6 +415,7 @@ public class CallActivity extends CallBase implements View.OnClickListener {
         if (!isConferenceActive && mapCall.size() == 0) {
             Log.d("CallBase", "onCallDisconnected: finish");
             currentCall = null;
+            isKeypadShowing = isCallMute = isCallSpeaker = isCallHold = isMergeShowing = false;
             holdList.clear();
 
             mapCall.clear();

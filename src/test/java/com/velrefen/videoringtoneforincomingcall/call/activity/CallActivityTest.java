@@ -134,6 +134,13 @@ public class CallActivityTest {
         host.run(100);
         assertNull(host.top());
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
+        // The next call (Telecom binds the service afresh) starts un-muted: its first tap on mute mutes.
+        telecom = new Telecom();
+        telecom.add("5550123", Call.STATE_DIALING);
+        host.run(500);
+        tap(R.id.ivMute);
+        assertEquals(List.of("mute true"), telecom.requests);
     }
 
     /** Job: a saved image is the ringing screen instead of a video; decline rejects the ringing call. */
@@ -166,8 +173,10 @@ public class CallActivityTest {
         telecom.setState(first, Call.STATE_ACTIVE);
 
         tap(R.id.ivAddCallMerge);
-        host.run(500);
         RecyclerView contacts = host.top().findViewById(R.id.rvContacts);
+        for (int t = 0; t < 50 && contacts.getChildCount() == 0; t++) {
+            host.run(100);    // the contacts load on a thread of their own
+        }
         contacts.findViewHolderForAdapterPosition(0).itemView.performClick();
         host.run(100);
         Intent dial = host.external.get(0);
@@ -184,8 +193,11 @@ public class CallActivityTest {
         assertEquals(2, holdList.getChildCount());
         assertEquals("On hold", ((TextView) holdList.getChildAt(0).findViewById(R.id.tvSecondary)).getText().toString());
 
+        tap(R.id.ivKeypad);
+        tap(R.id.dial5);
+        tap(R.id.ivDialerKeypad);
         tap(R.id.ivSwap);
-        assertEquals(List.of("unholdCall TC@1"), telecom.requests);
+        assertEquals(List.of("playDtmfTone TC@2 5", "unholdCall TC@1"), telecom.requests);
     }
 
     /** Merge asks Telecom to conference; the conference (no number) keeps the screen until it ends itself. */
