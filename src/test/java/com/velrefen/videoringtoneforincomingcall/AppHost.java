@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
@@ -90,13 +91,18 @@ public class AppHost {
 
     /** Runs until the top screen is of the given class, or fails after maxMillis. */
     public <T extends Activity> T runUntil(Class<T> screen, long maxMillis) {
-        for (long t = 0; t <= maxMillis; t += 100) {
-            if (screen.isInstance(top())) {
-                return screen.cast(top());
-            }
+        if (!runUntil(() -> screen.isInstance(top()), maxMillis)) {
+            throw new AssertionError("no " + screen.getSimpleName() + " after " + maxMillis + " ms; top: " + top());
+        }
+        return screen.cast(top());
+    }
+
+    /** Runs until done holds (background work runs on real time), or for at most maxMillis; returns done. */
+    public boolean runUntil(BooleanSupplier done, long maxMillis) {
+        for (long t = 0; t < maxMillis && !done.getAsBoolean(); t += 100) {
             run(100);
         }
-        throw new AssertionError("no " + screen.getSimpleName() + " after " + maxMillis + " ms; top: " + top());
+        return done.getAsBoolean();
     }
 
     /** The user presses Home: the top screen is paused and stopped and stays in its task. */

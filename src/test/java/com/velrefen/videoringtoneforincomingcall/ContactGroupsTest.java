@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Job 15: contact groups (ContactList, GroupList, GroupEdit). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +51,7 @@ public class ContactGroupsTest {
         tap(list.findViewById(R.id.rcvclist), 0);
         list.findViewById(R.id.save).performClick();
         name("Friends");
-        until(list::isDestroyed);
+        assertTrue(host.runUntil(list::isDestroyed, 10000));
 
         Activity groups = loaded(host.start(new Intent(host.app, GroupList.class)));
         assertEquals(Arrays.asList("Friends"), texts(groups.findViewById(R.id.rcvglist), R.id.tvgroup));
@@ -112,16 +111,9 @@ public class ContactGroupsTest {
 
     /** Waits for the screen's list: it is loaded off the main thread behind the progress cover. */
     private Activity loaded(Activity screen) {
-        until(() -> screen.findViewById(R.id.relpbar).getVisibility() == View.GONE);
+        assertTrue(host.runUntil(() -> screen.findViewById(R.id.relpbar).getVisibility() == View.GONE, 10000));
         host.run(100);    // a frame to lay the rows out
         return screen;
-    }
-
-    private void until(BooleanSupplier done) {
-        for (int t = 0; t < 100 && !done.getAsBoolean(); t++) {
-            host.run(100);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private void name(String name) {

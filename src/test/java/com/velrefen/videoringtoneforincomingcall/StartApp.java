@@ -28,8 +28,9 @@ import videoserver.VideoListServer;
 
 /**
  * Starts the app as its host does (README): launches the manifest's launcher activity with the
- * manifest's Application (or, with -Dapp.activity=.Splash, that activity of the app), lets the app run for -Dapp.seconds (default 20), and for each screen that
- * opens prints its class and visible texts and saves target/screens/NN-Class.png. First it starts the
+ * manifest's Application (or, with -Dapp.activity=.Splash, that activity of the app), lets the app
+ * run for -Dapp.seconds (default 20), and for each screen that opens prints its class and visible
+ * texts and saves target/screens/NN-Class.png. First it starts the
  * video-list server's replacement on the videos of -Dvideos.dir (default: the tests' samples).
  * Not part of the test suite (surefire excludes it); run with -Dtest=StartApp.
  */

@@ -58,9 +58,7 @@ public class SplashVideoListTest {
     private void load() {
         host.launch();
         host.runUntil(LanguageActivity.class, 30000);
-        for (int t = 0; t < 30000 && Constant.load == 0; t += 100) {
-            host.run(100);    // the list may come after the routing
-        }
+        host.runUntil(() -> Constant.load != 0, 30000);    // the list may come after the routing
     }
 
     private static List<String> titles() {

@@ -42,7 +42,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import videoserver.VideoListServer;
 
@@ -120,7 +119,7 @@ public class VideoThemesTest {
         tap(themes, 2);
         DEV_ST_PreviewSet preview = host.runUntil(DEV_ST_PreviewSet.class, 1000);
         preview.save.performClick();
-        waitFor(() -> preview.save.getVisibility() == View.VISIBLE);
+        host.runUntil(() -> preview.save.getVisibility() == View.VISIBLE, 30000);
 
         assertSame(preview, host.top());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -153,25 +152,18 @@ public class VideoThemesTest {
         Splash.videos.clear();
         host.launch();
         host.runUntil(LanguageActivity.class, 30000);
-        waitFor(() -> Constant.load != 0);    // the list may come after the routing
+        host.runUntil(() -> Constant.load != 0, 30000);    // the list may come after the routing
         assertEquals(1, Constant.load);
         Activity main = host.start(new Intent(host.app, DEV_ST_MainActivity.class));
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         shadowOf(host.app).grantPermissions(asked.requestedPermissions);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         File copy = new File(Helper.getRawDPath(host.app), "Video-2131755010.mp4");
-        waitFor(() -> copy.length() == new File("src/main/res/raw/v2.mp4").length());    // res/raw/v2 copied into RawD
+        host.runUntil(() -> copy.length() == new File("src/main/res/raw/v2.mp4").length(), 30000);    // res/raw/v2 copied into RawD
         main.findViewById(R.id.ivVideos).performClick();
         ColorThemeActivity themes = host.runUntil(ColorThemeActivity.class, 1000);
         host.run(200);
         return themes;
-    }
-
-    /** Lets time pass until background work (network, copies) is done. */
-    private void waitFor(BooleanSupplier done) {
-        for (int t = 0; t < 30000 && !done.getAsBoolean(); t += 100) {
-            host.run(100);
-        }
     }
 
     private static List<String> titles(ColorThemeActivity themes) {

@@ -144,9 +144,7 @@ public class CallReceiversTest {
         MediaSessionManager sessions = (MediaSessionManager) host.app.getSystemService(Context.MEDIA_SESSION_SERVICE);
         shadowOf(sessions).addController(telecom);
         incoming.findViewById(R.id.accept).performClick();
-        for (int t = 0; t < 50 && !incoming.isDestroyed(); t++) {
-            host.run(100);    // the answer runs on its own thread
-        }
+        host.runUntil(incoming::isDestroyed, 5000);    // the answer runs on its own thread
         assertTrue(incoming.isDestroyed());
     }
 

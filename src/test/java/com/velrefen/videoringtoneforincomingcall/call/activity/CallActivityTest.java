@@ -174,9 +174,7 @@ public class CallActivityTest {
 
         tap(R.id.ivAddCallMerge);
         RecyclerView contacts = host.top().findViewById(R.id.rvContacts);
-        for (int t = 0; t < 50 && contacts.getChildCount() == 0; t++) {
-            host.run(100);    // the contacts load on a thread of their own
-        }
+        host.runUntil(() -> contacts.getChildCount() > 0, 5000);    // the contacts load on a thread of their own
         contacts.findViewHolderForAdapterPosition(0).itemView.performClick();
         host.run(100);
         Intent dial = host.external.get(0);
