@@ -1,9 +1,9 @@
 /*
- * Stands in for the app's video-list server (https://videos.example, and plain http on
- * videostatus-api.example for the older version), which no one serves here.
+ * Stands in for the app's video-list server (https://videos.example, and
+ * https://videostatus-api.example for the older version), which no one serves here.
  * Activity/Splash.getVideoList POSTs /getvideostatus.php with the form fields package, token and
  * password and reads {"data":{"posts":[{"file_name":URL,"filesize":TEXT},...]}} (root Splash reads
- * the same answer over plain http); Activity/DEV_ST_PreviewSet (VideoDownloader) then GETs a
+ * the same answer); Activity/DEV_ST_PreviewSet (VideoDownloader) then GETs a
  * file_name and checks the bytes it got against Content-Length; the app never reads filesize.
  * This one lists the video files of one folder, sorted by name, and serves them (and anything
  * else under the folder, such as thumbs/<name>.webp) with their real bytes; it checks nothing of
@@ -11,16 +11,15 @@
  * ColorThemeActivity and ColorAdapter2 tell an online video by "phpstack" and find its thumbnail
  * under "<package>/thumbs/".
  *
- * Alone: java stubs/videoserver/VideoListServer.java <folder> [port [plain-port]]   (from the
- * checkout; ports 443 and 80)
- * In-process: new VideoListServer(folder, 443, 80).start() ... stop(); a plain port of 0: none.
+ * Alone: java stubs/videoserver/VideoListServer.java <folder> [port]   (from the checkout; port
+ * 443)
+ * In-process: new VideoListServer(folder, 443).start() ... stop().
  * The app reaches it with -Djdk.net.hosts.file=stubs/videoserver/hosts and
  * -Djavax.net.ssl.trustStore=stubs/videoserver/truststore.p12 (password changeit), see README.
  */
 package videoserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -47,9 +46,8 @@ public class VideoListServer {
     private static final String[] VIDEO = {".mp4", ".3gp", ".webm", ".mkv", ".mov", ".m4v"};
     private final File folder;
     private final HttpsServer server;
-    private final HttpServer plain;
 
-    public VideoListServer(File folder, int port, int plainPort) throws Exception {
+    public VideoListServer(File folder, int port) throws Exception {
         this.folder = folder.getCanonicalFile();
         if (!this.folder.isDirectory()) {
             throw new FileNotFoundException("no folder " + folder);
@@ -69,25 +67,15 @@ public class VideoListServer {
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/getvideostatus.php", this::list);
         server.createContext("/", this::file);
-        plain = plainPort == 0 ? null : HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), plainPort), 0);
-        if (plain != null) {
-            plain.createContext("/getvideostatus.php", this::list);
-        }
     }
 
     public VideoListServer start() {
         server.start();
-        if (plain != null) {
-            plain.start();
-        }
         return this;
     }
 
     public void stop() {
         server.stop(0);
-        if (plain != null) {
-            plain.stop(0);
-        }
     }
 
     private void list(HttpExchange exchange) throws IOException {
@@ -160,13 +148,11 @@ public class VideoListServer {
 
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
-            System.err.println("usage: java stubs/videoserver/VideoListServer.java <folder> [port [plain-port]]");
+            System.err.println("usage: java stubs/videoserver/VideoListServer.java <folder> [port]");
             System.exit(2);
         }
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 443;
-        int plainPort = args.length > 2 ? Integer.parseInt(args[2]) : 80;
-        new VideoListServer(new File(args[0]), port, plainPort).start();
-        System.out.println("video list of " + args[0] + " on https://127.0.0.1:" + port + "/getvideostatus.php"
-                + (plainPort == 0 ? "" : " and http://127.0.0.1:" + plainPort + "/getvideostatus.php"));
+        new VideoListServer(new File(args[0]), port).start();
+        System.out.println("video list of " + args[0] + " on https://127.0.0.1:" + port + "/getvideostatus.php");
     }
 }

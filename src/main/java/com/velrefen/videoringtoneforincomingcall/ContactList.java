@@ -308,16 +308,17 @@ public class ContactList extends AppCompatActivity
             rcv.setVisibility(View.GONE);
             relpbar.setVisibility(View.VISIBLE);
             // Cleared on the UI thread first. doInBackground then replaces the list object
-            // entirely rather than filling this one.
+            // entirely rather than filling or sorting this one.
             alcontact.clear();
         }
 
         @Override
         protected Void doInBackground(Void... params)
         {
-            alcontact = Helper.populateContacts(context);
+            // Loaded into its own list: a later search's onPreExecute clears the shared one.
+            ArrayList<Contact> loaded = Helper.populateContacts(context);
             // Sorted case-insensitively by name before the list is handed to Helper.getHeaderList.
-            Collections.sort(alcontact, new Comparator<Contact>()
+            Collections.sort(loaded, new Comparator<Contact>()
             {
                 @Override
                 public int compare(Contact o1, Contact o2)
@@ -325,7 +326,7 @@ public class ContactList extends AppCompatActivity
                     return o1.getName().compareToIgnoreCase(o2.getName());
                 }
             });
-            alcontact = Helper.getHeaderList(alcontact);
+            alcontact = Helper.getHeaderList(loaded);
             return null;
         }
 

@@ -63,7 +63,7 @@ public class DEV_ST_IncomingActivity extends Activity {
         // sound.
         audioManager.setStreamVolume(AudioManager.STREAM_RING, audioManager.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
 
-        // The static field holds the most recently created instance.
+        // The static field holds the most recently created instance until it is destroyed.
         myContext = this;
 
         numberTV = (TextView) findViewById(R.id.numberTV);
@@ -326,7 +326,7 @@ else
         try {
             String serviceManagerName = "android.os.ServiceManager";
             String serviceManagerNativeName = "android.os.ServiceManagerNative";
-            String telephonyName = "com.ITelephony";
+            String telephonyName = "com.android.internal.telephony.ITelephony";
 
             Class<?> telephonyClass;
             Class<?> telephonyStubClass;
@@ -370,6 +370,12 @@ else
             e.printStackTrace();
             Log.d("unable", "msg cant dissconect call....");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myContext == this) myContext = null;
     }
 
 

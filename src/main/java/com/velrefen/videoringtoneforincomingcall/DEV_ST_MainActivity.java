@@ -198,12 +198,13 @@ public UnifiedNativeAdView nativeAdView;
 
     /**
      * Runs from onCreate, from every onResume and after DND/overlay results. It does nothing once
-     * onlycheckPermissions() passes. On dialer-capable devices DND access is requested before the
-     * dialer role. Other devices are sent to notification-listener settings instead.
+     * onlycheckPermissions() passes. The dialer role is asked for (code 134) while another app
+     * holds it. On dialer-capable devices DND access is requested before the dialer role's
+     * REQ_DIALER request. Other devices are sent to notification-listener settings instead.
      */
     private void checkallpermission() {
         if (!ColorCallUtil.onlycheckPermissions(this)) {
-            ColorCallUtil.setDefaultDialer(this, this.getPackageName(), 134);
+            if (!ColorCallUtil.isDefaultDialer(cn)) ColorCallUtil.setDefaultDialer(this, this.getPackageName(), 134);
             if (ColorCallUtil.checkSupportDialer(cn, cn.getPackageName()))
             {
                 if (!MyUtils.checkDnd(cn))
@@ -569,6 +570,7 @@ public UnifiedNativeAdView nativeAdView;
             PACKAGE_NAME = "com.oneplus.security";
             PACKAGE_ACITIVITY = "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity";
             if (!skipMessage.equals("checked")) {
+                dSkipMessage.show();
             }
 
         }
@@ -799,8 +801,8 @@ public UnifiedNativeAdView nativeAdView;
      * read() returns 0 or -1.
      */
     private void CopyRAWtoSDCard(int id, String path) throws IOException {
-        InputStream in = getResources().openRawResource(id);
         FileOutputStream out = new FileOutputStream(path);
+        InputStream in = getResources().openRawResource(id);
         byte[] buff = new byte[1024];
         int read = 0;
         try {

@@ -383,9 +383,7 @@ public class Exit extends Activity {
                     // Reset before the request, so a failed call leaves an empty list rather than
                     // the previous one.
                     packArr2 = new ArrayList<>();
-                    try {
-
-                        Response response = client.newCall(request).execute();
+                    try (Response response = client.newCall(request).execute()) {
 
                         // A non-2xx reply is handled like a network failure.
                         if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);

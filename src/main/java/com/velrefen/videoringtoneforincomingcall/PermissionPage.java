@@ -248,6 +248,7 @@ public class PermissionPage extends AppCompatActivity {
         updateNotificationIcon();
         updateDndIcon();
         manageDialerIcon();
+        manageRingtoneIcon();
 
 
         RAKTA_SPUtils spPref = new RAKTA_SPUtils(context);

@@ -63,6 +63,7 @@ public class Splash extends AppCompatActivity {
     public static String fullscreen_splash="11", fullscreen_main="11", fullscreen_exit="11", fullscreen_previewset="11", fullscreen_theme="11", fullscreen_select_button="11", fullscreen_setting="11", fullscreen_diytheme="11", fullscreen_st_preview="11", fullscreen_imagecrop="11";
     public static String nativeid_setting="11", native_exit="11", native_main="11", appopen="11", pubid="11";
     private ConsentSDK consentSDK;
+    private boolean consentAsked;
     
     ArrayList<Integer> alraw=new ArrayList<>();
 
@@ -79,6 +80,7 @@ public class Splash extends AppCompatActivity {
         context = Splash.this;
         initConsentSDK(this);
         if (!isConsentDone() && isNetworkAvailable() && ConsentSDK.isUserLocationWithinEea(Splash.this)) {
+            consentAsked = true;
             consentSDK.checkConsent(new ConsentSDK.ConsentCallback() {
                 @Override
                 public void onResult(boolean isRequestLocationInEeaOrUnknown) {
@@ -222,12 +224,11 @@ public class Splash extends AppCompatActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://videostatus-api.example/getvideostatus.php")
+                .url("https://videostatus-api.example/getvideostatus.php")
                 .post(formBody)
                 .build();
 
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
             return response.body().string();
         } catch (IOException e) {
@@ -423,7 +424,12 @@ public class Splash extends AppCompatActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+                        if (!response.isSuccessful()) {
+                            // handled like a network failure: the saved ids stay and the start goes on
+                            response.close();
+                            onFailure(call, new IOException("Unexpected code " + response));
+                            return;
+                        }
                         Headers responseHeaders = response.headers();
                         for (int i = 0, size = responseHeaders.size(); i < size; i++) {
                             System.out.println(responseHeaders.name(i) + ": " + responseHeaders.value(i));
@@ -435,6 +441,7 @@ public class Splash extends AppCompatActivity {
                         String[] resPair = res.split("#");
 
                         for (int i = 0; i < resPair.length; i++) {
+                            if (resPair[i].split("\\$").length < 2) continue;   // a key without a value keeps its id
                             String pair = (resPair[i].split("\\$")[0]).trim();
                             switch (pair) {
                                 case "banner_colorTheme":
@@ -546,6 +553,7 @@ public class Splash extends AppCompatActivity {
     }
 
     void next() {
+        if (consentAsked) return;   // the consent asked at the start goes on to goToMain when answered
         initConsentSDK(getApplicationContext());
         if (!isConsentDone() && isNetworkAvailable() && ConsentSDK.isUserLocationWithinEea(getApplicationContext())) {
             consentSDK.checkConsent(new ConsentSDK.ConsentCallback() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.role.RoleManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -120,6 +121,19 @@ public class RootScreensTest {
         main.manageDialer();
         Bitmap off = ((BitmapDrawable) main.getDrawable(R.drawable.z_off_toggle)).getBitmap();
         assertTrue(((BitmapDrawable) sw.getDrawable().getCurrent()).getBitmap().sameAs(off));
+    }
+
+    /** With a permission missing, the dialer role is asked for only while another app holds it. */
+    @Test
+    public void theDialerRoleIsAskedForOnlyWhileAnotherAppHoldsIt() {
+        TelecomManager tm = host.app.getSystemService(TelecomManager.class);
+        shadowOf(tm).setDefaultDialerPackage(host.app.getPackageName());
+        host.start(new Intent(host.app, DEV_ST_MainActivity.class));
+        assertFalse(host.external.stream().anyMatch(i -> RoleManager.ACTION_REQUEST_ROLE.equals(i.getAction())));
+
+        shadowOf(tm).setDefaultDialerPackage("com.android.dialer");
+        host.start(new Intent(host.app, DEV_ST_MainActivity.class));
+        assertTrue(host.external.stream().anyMatch(i -> RoleManager.ACTION_REQUEST_ROLE.equals(i.getAction())));
     }
 
     @Test

@@ -42,10 +42,10 @@ public class RootSplashTest {
         assertEquals(2, Constant.load);
     }
 
-    /** The older Splash reads the same video list over plain http from the same replacement. */
+    /** The older Splash reads the same video list over https from the same replacement. */
     @Test
     public void theVideoListComesFromTheServerReplacement() throws Exception {
-        VideoListServer server = new VideoListServer(new File("src/test/resources/videos"), 443, 80).start();
+        VideoListServer server = new VideoListServer(new File("src/test/resources/videos"), 443).start();
         try {
             host.start(new Intent(host.app, Splash.class));
             host.runUntil(PermissionPage.class, 9000);
@@ -56,16 +56,14 @@ public class RootSplashTest {
         assertEquals("https://videos.example/phpstack/YOUR_SERVER_ID/coral.mp4", Splash.videos.get(0).getPath());
     }
 
-    /** The ad config is "key$value" pairs split by '#': known keys are taken, trimmed and saved. */
-    @Test
-    public void adIdsComeFromTheConfigTextAndAreReadBackAtTheNextStart() throws IOException {
-        String config = "banner_main$ ca-app-pub-1/1 #\n fullscreen_exit$ca-app-pub-1/2#unknown$x#";
+    /** Starts Splash with the ad config server answering status and config, until the permission page. */
+    private void startWithAdConfig(int status, String config) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             boolean ours = exchange.getRequestURI().toString()
                     .equals("http://ad-config.example/" + host.app.getPackageName() + ".txt");
             byte[] body = (ours ? config : "").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(ours ? 200 : 404, body.length == 0 ? -1 : body.length);
+            exchange.sendResponseHeaders(ours ? status : 404, body.length == 0 ? -1 : body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -88,6 +86,12 @@ public class RootSplashTest {
             ProxySelector.setDefault(before);
             server.stop(0);
         }
+    }
+
+    /** The ad config is "key$value" pairs split by '#': known keys are taken, trimmed and saved. */
+    @Test
+    public void adIdsComeFromTheConfigTextAndAreReadBackAtTheNextStart() throws IOException {
+        startWithAdConfig(200, "banner_main$ ca-app-pub-1/1 #\n fullscreen_exit$ca-app-pub-1/2#unknown$x#");
         assertEquals("ca-app-pub-1/1", Splash.banner_main);
         assertEquals("ca-app-pub-1/2", Splash.fullscreen_exit);
         assertEquals("11", Splash.native_main);
@@ -97,5 +101,16 @@ public class RootSplashTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         host.start(new Intent(host.app, Splash.class));
         assertEquals("ca-app-pub-1/1", Splash.banner_main);
+    }
+
+    /** A refused config, or a key without a value, keeps the ids and still leads on. */
+    @Test
+    public void aFailedConfigOrAnEmptyValueStillLeadsToThePermissionPage() throws IOException {
+        startWithAdConfig(500, "banner_main$ca-app-pub-1/1");
+        assertEquals("11", Splash.banner_main);
+
+        startWithAdConfig(200, "banner_main$#fullscreen_exit$ca-app-pub-1/2");
+        assertEquals("11", Splash.banner_main);
+        assertEquals("ca-app-pub-1/2", Splash.fullscreen_exit);
     }
 }

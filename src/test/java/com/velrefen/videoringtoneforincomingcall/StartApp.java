@@ -41,7 +41,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        VideoListServer videos = new VideoListServer(new File(System.getProperty("videos.dir", "src/test/resources/videos")), 443, 80).start();
+        VideoListServer videos = new VideoListServer(new File(System.getProperty("videos.dir", "src/test/resources/videos")), 443).start();
         File dir = new File("target/screens");
         dir.mkdirs();
         int[] shown = {0};

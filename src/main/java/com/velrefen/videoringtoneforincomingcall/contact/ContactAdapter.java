@@ -125,9 +125,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.MyViewHo
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Every query filters the full list ad, not the previous result. Empty text
                 // restores all contacts.
+                // Kept in a local list: adfiltered, which the list reads, changes in publishResults.
                 String charString = charSequence.toString();
+                ArrayList<Contact> filtered;
                 if (charString.isEmpty()) {
-                    adfiltered = ad;
+                    filtered = ad;
                 } else {
                     ArrayList<Contact> filteredList = new ArrayList<>();
                     for (Contact row : ad) {
@@ -138,11 +140,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.MyViewHo
                         }
                     }
 
-                    adfiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = adfiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -33,7 +33,7 @@ public class SplashVideoListTest {
         for (String name : new String[]{"a.mp4", "b.mp4", "night.rain.mp4", "sea.mp4", "notes.txt"}) {
             Files.copy(new File("src/test/resources/videos/dusk.mp4").toPath(), new File(folder, name).toPath());
         }
-        VideoListServer server = new VideoListServer(folder, 443, 0).start();
+        VideoListServer server = new VideoListServer(folder, 443).start();
         try {
             load();
             load();

@@ -61,7 +61,7 @@ public class VideoThemesTest {
         for (File f : new File("src/test/resources/videos").listFiles(File::isFile)) {
             Files.copy(f.toPath(), new File(folder, f.getName()).toPath());
         }
-        server = new VideoListServer(folder, 443, 0).start();
+        server = new VideoListServer(folder, 443).start();
     }
 
     @After
