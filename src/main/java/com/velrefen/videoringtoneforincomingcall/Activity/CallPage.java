@@ -109,7 +109,9 @@ public class CallPage extends AppCompatActivity {
 
                 if (CallService.call1 != null) {
                     mainCreate();
-                    updateStateOutGoing(CallService.call1.getState(), CallService.call1);
+                    // A screen still ringing has no in-call views yet: they are set up when the
+                    // new call1 turns active (MyCallBackIncomming).
+                    if (!isincomming) updateStateOutGoing(CallService.call1.getState(), CallService.call1);
                 }
             }
         }
@@ -668,6 +670,11 @@ public class CallPage extends AppCompatActivity {
         } catch (Exception ignored) {
 
         }
+        try {
+            colorVideo.reset();
+        } catch (Exception ignored) {
+
+        }
 
         // The field is cleared only when the thread is still alive.
         if (thread != null) {
@@ -714,6 +721,7 @@ public class CallPage extends AppCompatActivity {
         preferences = new AppPreferences(this);
         String uri = null;
 
+        if (player != null) player.release();   // a repeat ("update call") stops the earlier ring
         player = new MediaPlayer();
 
         if (sharedpreferences.getBoolean("alvideo", true)) {
@@ -1119,11 +1127,16 @@ public class CallPage extends AppCompatActivity {
                     initializeCamera();
 
                     while (true) {
-                        if (isFinishing() || thread.isInterrupted()) {
+                        // this thread's own flag: destroyIncomming clears the field after interrupting
+                        if (isFinishing() || isInterrupted()) {
                             break;
                         }
                         toggleFlashLight();
-                        sleep(300);
+                        try {
+                            sleep(300);
+                        } catch (InterruptedException e) {
+                            break;
+                        }
                     }
 
                     turnOff();

@@ -759,10 +759,12 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
                 // exists.
                 if (!file.exists()) {
                     try {
-                        // A failed copy is logged and the loop moves on to the next video.
+                        // A failed copy is logged, its partial file removed (the next launch copies
+                        // it again), and the loop moves on to the next video.
                         CopyRAWtoSDCard(i, path);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        file.delete();
                     }
                 }
             }
@@ -777,8 +779,8 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void CopyRAWtoSDCard(int id, String path) throws IOException {
-        InputStream in = getResources().openRawResource(id);
         FileOutputStream out = new FileOutputStream(path);
+        InputStream in = getResources().openRawResource(id);
         // Copies in 1024-byte chunks. Only the bytes actually read are written each round.
         byte[] buff = new byte[1024];
         int read = 0;

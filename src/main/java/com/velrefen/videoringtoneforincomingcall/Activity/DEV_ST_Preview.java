@@ -233,6 +233,7 @@ public class DEV_ST_Preview extends BaseActivity {
         String ring = preferences.getCurretRing();
         try {
             if (ring.equals("System Ringtone")) {
+                if (player != null) player.release();
                 player = MediaPlayer.create(context, Settings.System.DEFAULT_RINGTONE_URI);
             } else if (!ring.equals("Video Sound")) {
                 player.reset();
@@ -301,6 +302,13 @@ public class DEV_ST_Preview extends BaseActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (player != null)
+            player.release();
+        super.onDestroy();
+    }
+
     /**
      * Each tap saves the chosen path, rebuilds the preview sound and may set the system ringtone,
      * then redraws the list.
@@ -334,6 +342,8 @@ public class DEV_ST_Preview extends BaseActivity {
                             vp.setVolume(0, 0);
                         }
                     try {
+                        if (player != null)
+                            player.release();
                         player = MediaPlayer.create(context, Settings.System.DEFAULT_RINGTONE_URI);
                         player.setLooping(true);
                         player.start();
@@ -419,8 +429,9 @@ public class DEV_ST_Preview extends BaseActivity {
         }
 
         // An existing copy with the same name is reused as is and is not overwritten.
-        if (!desFile.exists()) {
-            writeFile(srcDescriptor, desFile);
+        if (!desFile.exists() && !writeFile(srcDescriptor, desFile)) {
+            Toast.makeText(this, "Failed to copy ringtone", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // SIZE is read after the copy above, so it reflects the copied file.
@@ -491,9 +502,9 @@ public class DEV_ST_Preview extends BaseActivity {
             Toast.makeText(this, "failed to set ringtone", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!destinationFile.exists()) {
-
-            writeFile(srcDescriptor, destinationFile);
+        if (!destinationFile.exists() && !writeFile(srcDescriptor, destinationFile)) {
+            Toast.makeText(this, "Failed to copy ringtone", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         String filePath = destinationFile.getAbsolutePath();
@@ -533,13 +544,13 @@ public class DEV_ST_Preview extends BaseActivity {
 
     /**
      * Copies the asset in 1024-byte chunks until end of stream. The stream from the descriptor
-     * covers only this asset's bytes inside the package. Errors are only logged.
+     * covers only this asset's bytes inside the package. On an error the partial copy is deleted
+     * and false returned.
      */
-    private void writeFile(AssetFileDescriptor srcDescriptor, File destinationFile) {
-        try {
+    private boolean writeFile(AssetFileDescriptor srcDescriptor, File destinationFile) {
+        try (FileInputStream fileInputStream = srcDescriptor.createInputStream();
+             FileOutputStream fileOutputStream = new FileOutputStream(destinationFile)) {
             byte[] bufferin = new byte[1024];
-            FileInputStream fileInputStream = srcDescriptor.createInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(destinationFile);
             int nRead = fileInputStream.read(bufferin);
 
             while (nRead != -1) {
@@ -548,8 +559,11 @@ public class DEV_ST_Preview extends BaseActivity {
             }
 
             fileOutputStream.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            destinationFile.delete();
+            return false;
         }
     }
 

@@ -581,8 +581,7 @@ public class DEV_ST_PreviewSet extends BaseActivity {
             String url = urls[0];
             Request request = new Request.Builder().url(url).get().build();
             Call call = client.newCall(request);
-            try {
-                Response response = call.execute();
+            try (Response response = call.execute()) {
                 // Only 200 and 201 are accepted. Any other status returns false without creating a
                 // file.
                 if (response.code() == 200 || response.code() == 201) {
@@ -591,6 +590,7 @@ public class DEV_ST_PreviewSet extends BaseActivity {
                     }
 
                     InputStream inputStream = null;
+                    OutputStream outputStream = null;
 
                     try {
                         inputStream = response.body().byteStream();
@@ -600,7 +600,7 @@ public class DEV_ST_PreviewSet extends BaseActivity {
                         long target = response.body().contentLength();
 
                         this.mediaFile = new File(urls[1]);
-                        OutputStream outputStream = new FileOutputStream(mediaFile);
+                        outputStream = new FileOutputStream(mediaFile);
 
                         // Reports 0 first so the dialog shows 0% before any bytes arrive.
                         publishProgress(0L, target);
@@ -636,6 +636,9 @@ public class DEV_ST_PreviewSet extends BaseActivity {
                     } catch (IOException ignore) {
                         if (inputStream != null) {
                             inputStream.close();
+                        }
+                        if (outputStream != null) {
+                            outputStream.close();
                         }
                         return false;
                     }

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -223,8 +224,14 @@ public class DEV_ST_ThemeActivity extends BaseActivity {
         // A cancelled pick leaves the stored theme unchanged.
         if (requestCode == 20 && resultCode == RESULT_OK) {
             Log.e("uriiiii", "" + data.getData());
-            Preferences.setAbstractTheme(DEV_ST_ThemeActivity.this, getRealPathFromURI(data.getData()));
-            editor.putBoolean("boolTheme", true).putString("bgThemePath", getRealPathFromURI(data.getData())).commit();
+            String path = getRealPathFromURI(data.getData());
+            // An image without a file path (no row or no data column) is not saved as the theme.
+            if (path == null || path.isEmpty()) {
+                Toast.makeText(this, "This image can't be used, please pick another", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            Preferences.setAbstractTheme(DEV_ST_ThemeActivity.this, path);
+            editor.putBoolean("boolTheme", true).putString("bgThemePath", path).commit();
             Helper.save_INT(DEV_ST_ThemeActivity.this, "madar", 1);
             setResult(RESULT_OK);
             finish();
@@ -242,8 +249,8 @@ public class DEV_ST_ThemeActivity extends BaseActivity {
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = managedQuery(contentUri, proj, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            // With no row, getString throws, and the catch turns that into "". That value is what
-            // onActivityResult then stores.
+            // With no row, getString throws, and the catch turns that into "". onActivityResult
+            // then keeps the stored theme.
             cursor.moveToFirst();
 
             return cursor.getString(column_index);

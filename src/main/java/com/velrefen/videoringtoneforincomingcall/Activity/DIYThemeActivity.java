@@ -352,6 +352,8 @@ public class DIYThemeActivity extends BaseActivity {
                 i.putExtra("isVideo", true);
                 i.putExtra("path", destFile.getAbsolutePath());
                 startActivity(i);
+            } else {
+                Help.Toast(mContext, "Failed to copy the video");
             }
             // Dismissed on both outcomes so the dialog never stays up.
             progress.dismiss();

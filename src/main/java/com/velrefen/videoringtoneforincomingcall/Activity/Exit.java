@@ -269,8 +269,7 @@ public class Exit extends BaseActivity {
 					// The list is reset before the call, so a failed request or a non-2xx response
 					// leaves it empty rather than holding stale entries.
 					Java_Grid_Utils.packArr2 = new ArrayList<>();
-					try {
-						Response response = client.newCall(request).execute();
+					try (Response response = client.newCall(request).execute()) {
 						if (!response.isSuccessful()) {
 							throw new IOException("Unexpected code " + response);
 						}

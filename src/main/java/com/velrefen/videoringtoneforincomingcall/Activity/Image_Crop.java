@@ -164,8 +164,7 @@ public class Image_Crop extends BaseActivity {
 		if (myDir.exists()) {
 			myDir.delete();
 		}
-		try {
-			FileOutputStream out = new FileOutputStream(myDir);
+		try (FileOutputStream out = new FileOutputStream(myDir)) {
 			finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
@@ -190,6 +189,7 @@ public class Image_Crop extends BaseActivity {
 		} catch (Exception e) {
 			Help.showLog("Save Image Failed");
 			Help.Toast(this, "Saved Failed");
+			progress.dismiss();
 		}
 	}
 

@@ -167,8 +167,7 @@ public class Splash extends BaseActivity {
                 .url("https://videos.example/getvideostatus.php")
                 .post(formBody)
                 .build();
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
             return response.body().string();
         } catch (IOException e) {

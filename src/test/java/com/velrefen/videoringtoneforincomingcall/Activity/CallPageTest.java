@@ -13,9 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telecom.Call;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,6 +205,39 @@ public class CallPageTest {
         assertTrue(page.isFinishing());
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
         assertTrue(torch.isEmpty());                      // the flash setting is off
+    }
+
+    /** A waiting call taken from the overlay while the first still rings: the in-call screen, no ring left. */
+    @Test
+    public void aWaitingCallTakenWhileTheFirstRingsLeavesNoRing() {
+        FakeTelecom telecom = new FakeTelecom();
+        CallPage page = ring(telecom, "1");
+        telecom.add("2", NUMBER + "2", Call.STATE_RINGING);
+        host.run(500);
+        overlay(R.id.layAns).findViewById(R.id.layAns).performClick();
+        host.run(1000);
+        assertEquals(Call.STATE_ACTIVE, telecom.state("2"));
+        assertTrue(page.findViewById(R.id.layoutgoing).isShown());
+        assertEquals(0, started());
+    }
+
+    /** Up to API 23 the flash blinks through the legacy camera, which is freed once the call is declined. */
+    @Test
+    public void theLegacyFlashCameraIsFreedWhenTheCallIsDeclined() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            prefs().putBoolean("flash", true).commit();
+            // the app's own signature permission, which the device grants at install (manifest)
+            shadowOf(host.app).grantPermissions(host.app.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION");
+            CallPage page = ring(new FakeTelecom(), "1");
+            Camera camera = ReflectionHelpers.getField(page, "mCamera");
+            decline(page);
+            until(() -> shadowOf(camera).isReleased());
+            assertTrue(shadowOf(camera).isReleased());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -50,7 +50,7 @@ public class DEV_ST_ThemeActivityTest {
         assertEquals(View.VISIBLE, grid.getLayoutManager().findViewByPosition(2).findViewById(R.id.selectImage).getVisibility());
     }
 
-    /** The gallery answers with a MediaStore Uri whose DATA column names the file. */
+    /** The gallery answers with a MediaStore Uri whose DATA column names the file; one without is not saved. */
     @Test
     public void galleryImageShowsOnCallScreenAndCancelKeepsTheScreen() {
         String file = host.app.getCacheDir() + "/DCIM/beach.jpg";
@@ -58,7 +58,9 @@ public class DEV_ST_ThemeActivityTest {
             @Override public boolean onCreate() { return true; }
             @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
                 MatrixCursor row = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-                row.addRow(new Object[]{file});
+                if (uri.getLastPathSegment().equals("7")) {
+                    row.addRow(new Object[]{file});
+                }
                 return row;
             }
             @Override public String getType(Uri uri) { return "image/jpeg"; }
@@ -73,6 +75,9 @@ public class DEV_ST_ThemeActivityTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
         shadowOf(themes).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertSame(themes, host.run(100));
+        shadowOf(themes).receiveResult(pick, Activity.RESULT_OK,      // an item with no file path
+                new Intent().setData(Uri.parse("content://media/external/images/media/8")));
         assertSame(themes, host.run(100));
         shadowOf(themes).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
