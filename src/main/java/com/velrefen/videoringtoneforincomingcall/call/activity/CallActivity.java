@@ -305,11 +305,12 @@ public class CallActivity extends CallBase implements View.OnClickListener {
     }
 
     private void dialPress(char key) {
-        // The DTMF tone goes to the active call, not to a held one, and the key is always appended
-        // to the keypad text.
+        // A short DTMF tone goes to the active call, not to a held one, and the key is always
+        // appended to the keypad text.
         Call activeCall = getActiveCall();
         if (activeCall != null) {
             activeCall.playDtmfTone(key);
+            activeCall.stopDtmfTone();
         }
         String input = edKeypad.getText() + String.valueOf(key);
         edKeypad.setText(input);
@@ -796,6 +797,7 @@ public class CallActivity extends CallBase implements View.OnClickListener {
 
     private void playVideo() {
         final AppPreferences preferences = new AppPreferences(CallActivity.this);
+        if (player != null) player.release();
         player = new MediaPlayer();
         // "alvideo" defaults to true, and "videouri" defaults to a resource inside this package.
         // getisVideo decides whether that uri plays as video or loads into ivAbstract as an image
@@ -899,6 +901,12 @@ public class CallActivity extends CallBase implements View.OnClickListener {
         // Playback stops whenever the screen is no longer visible.
         stopVideo();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        flash.release();
+        super.onDestroy();
     }
 
     @Override

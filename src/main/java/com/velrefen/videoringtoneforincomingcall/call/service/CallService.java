@@ -103,6 +103,7 @@ public class CallService extends InCallService {
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy");
+        callService = null;
         super.onDestroy();
     }
 }

@@ -15,7 +15,7 @@ public class BlockContact {
      */
     public static void number(Context context) {
         try {
-            Class clazz = Class.forName("com.ITelephony");
+            Class clazz = Class.forName("com.android.internal.telephony.ITelephony");
             Class clazz2 = clazz.getClasses()[0];
             Object obj;
             Class clazz3 = Class.forName("android.os.ServiceManager");

@@ -42,7 +42,7 @@ public class Contacts {
 
   /**
    * Call this on a thread that has a Looper: the handler posts the completion callback back to
-   * that thread. Each call starts its own single-thread executor.
+   * that thread. Each call starts its own single-thread executor, shut down once its fetch ends.
    */
   public void execute(ContactsListener listener) {
     ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -55,6 +55,7 @@ public class Contacts {
         }
       });
     });
+    executor.shutdown();
   }
 
   @SuppressLint("Range")

@@ -21,8 +21,7 @@ public class Flash {
   private CameraManager camManager;
 
   public void initializeCamera(Context context) {
-    // On the legacy path the camera is opened and previewed once, then reused while it is
-    // non-null.
+    // On the legacy path the camera is opened and previewed once, then reused until release().
     if (Build.VERSION.SDK_INT <= 23) {
       if (camera == null) {
         camera = Camera.open();
@@ -44,6 +43,17 @@ public class Flash {
         e.printStackTrace();
       }
 
+    }
+  }
+
+  /**
+   * Stops the legacy camera's preview and frees the camera opened by initializeCamera.
+   */
+  public void release() {
+    if (camera != null) {
+      camera.stopPreview();
+      camera.release();
+      camera = null;
     }
   }
 

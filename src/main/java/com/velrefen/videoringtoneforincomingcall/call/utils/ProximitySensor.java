@@ -38,8 +38,9 @@ public class ProximitySensor implements SensorEventListener {
   }
 
   public void deactivate() {
-    // Works only after activate(), which creates mSensorManager.
+    // Works only after activate(), which creates mSensorManager. A held wake lock is released too.
     mSensorManager.unregisterListener(this);
+    deactivateProximity();
   }
 
   @Override

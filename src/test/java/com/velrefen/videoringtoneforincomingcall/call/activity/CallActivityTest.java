@@ -13,9 +13,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.hardware.camera2.CameraManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.telecom.Call;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,9 +39,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -128,7 +135,7 @@ public class CallActivityTest {
         assertEquals(CallActivity.class.getName(), shadowOf(ongoing.contentIntent).getSavedIntent().getComponent().getClassName());
 
         tap(R.id.ivHangUp);
-        assertEquals(Arrays.asList("answerCall TC@1 0", "playDtmfTone TC@1 5", "mute true", "setAudioRoute 8 null",
+        assertEquals(Arrays.asList("answerCall TC@1 0", "playDtmfTone TC@1 5", "stopDtmfTone TC@1", "mute true", "setAudioRoute 8 null",
                 "holdCall TC@1", "unholdCall TC@1", "disconnectCall TC@1"), telecom.requests);
         telecom.remove(call);
         host.run(100);
@@ -195,7 +202,7 @@ public class CallActivityTest {
         tap(R.id.dial5);
         tap(R.id.ivDialerKeypad);
         tap(R.id.ivSwap);
-        assertEquals(List.of("playDtmfTone TC@2 5", "unholdCall TC@1"), telecom.requests);
+        assertEquals(List.of("playDtmfTone TC@2 5", "stopDtmfTone TC@2", "unholdCall TC@1"), telecom.requests);
     }
 
     /** Merge asks Telecom to conference; the conference (no number) keeps the screen until it ends itself. */
@@ -262,5 +269,30 @@ public class CallActivityTest {
         host.run(100);
         assertTrue(CallBase.mapCall.isEmpty());
         assertNull(host.top());
+    }
+
+    /** A call ended at the ear lets the screen back on; on API 23 the flash's camera is freed with the screen. */
+    @Test
+    public void sensorAndCameraAreFreedWhenTheCallEnds() {
+        SensorManager sensors = (SensorManager) host.app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(sensors).addSensor(proximity);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            Call call = telecom.add("5550100", Call.STATE_DIALING);
+            host.run(500);
+            Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(host.top(), "flash"), "camera");
+            telecom.setState(call, Call.STATE_ACTIVE);
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{0f}).build());
+            assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+            telecom.remove(call);
+            host.run(100);
+            assertNull(host.top());
+            assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+            assertTrue(shadowOf(camera).isReleased());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
