@@ -106,8 +106,10 @@ public class AdsLoadUtil {
 
                         // The dialog stays up for one second before the ad shows. The Handler is
                         // built inside runOnUiThread, so it posts to the main looper.
+                        // A second call within that second finds the ad already shown and taken.
                         activity.runOnUiThread(() -> new Handler().postDelayed(() -> {
-                            AdsPreloadUtils.interstitialAdmob.show(activity);
+                            if (AdsPreloadUtils.interstitialAdmob != null)
+                                AdsPreloadUtils.interstitialAdmob.show(activity);
                         }, 1000));
                     }
                     else {
@@ -273,8 +275,8 @@ public class AdsLoadUtil {
                                 interstitialAd.show(activity);
 
                                 try {
-                                    if (progressDialog != null && !progressDialog.isShowing()){
-                                        progressDialog.show();
+                                    if (progressDialog != null && progressDialog.isShowing()){
+                                        progressDialog.dismiss();
                                     }
                                 } catch (Exception e){}
                             }

@@ -107,7 +107,7 @@ public class CallService extends InCallService implements CallWaitingWindow.onWa
     private void setVibrateold() {
         try {
             Log.e("AAA", "current ring state before: " + oldstate);
-            if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE || audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT)
+            if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE && audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT)
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
             Log.e("AAA", "current ring state After: " + audioManager.getRingerMode());
             Log.e("AAA", "Ring Mode In Vibrate");

@@ -94,6 +94,10 @@ public class MyReceiver extends BroadcastReceiver {
                     editor.putString("laststate", lastState);
                 } else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                     DEV_ST_MainActivity.call = false;
+                    // Off-hook from idle is an outgoing call: the number it carries (none without
+                    // call-log access) is the dialed one, not the last caller's.
+                    if (!lastState.equals(TelephonyManager.EXTRA_STATE_RINGING) && !lastState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK))
+                        incomingNumber = intent.getExtras().getString("incoming_number");
                     lastState = TelephonyManager.EXTRA_STATE_OFFHOOK;
                     editor.putString("laststate", lastState);
                     FlashHelper.destroy(context);

@@ -42,7 +42,7 @@ public class RAKTA_AutoStart {
             String Honor_CN = "com.huawei.systemmanager.optimize.process.ProtectActivity";
 
             String oneplus_PN = "com.oneplus.security";
-            String oneplus_CN = "com.oneplus.security.chainlaunch.view.ChainLaunchAppListAct\u200c\u200bivity";
+            String oneplus_CN = "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity";
 
             String packageName = null;   // 包名
             String activityName = null;

@@ -137,7 +137,7 @@ public class RAKTA_SPUtils {
     }
 
     public long readLong(String key) {
-        return sharedPreferences.read(key, (int) DEFAULT_LONG);
+        return sharedPreferences.read(key, DEFAULT_LONG);
     }
 
     public String readString(String key) {

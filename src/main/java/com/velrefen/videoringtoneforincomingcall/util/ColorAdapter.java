@@ -55,8 +55,8 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         minflater.inflate(R.layout.svideo_row, parent, false);
         RecyclerView.ViewHolder holder = null;
         if (viewType == AD_TYPE) {
-            // Ad slots have no view holder
-            return null;
+            // Ad slots get an empty view
+            return new RecyclerView.ViewHolder(new View(mContext)) {};
         } else {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.svideo_row, parent, false);
@@ -132,7 +132,8 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemCount() {
 
-        return asset_path.size();
+        // one ad slot after every two videos
+        return asset_path.size() + (asset_path.size() - 1) / (AD_DISPLAY_FREQUENCY - 1);
     }
 
     public String setTheme(){

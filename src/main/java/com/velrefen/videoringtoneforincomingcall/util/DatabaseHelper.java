@@ -50,9 +50,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } catch (IOException e) {
 
-                // A failed copy is only logged. Any partly written file still exists, so later
-                // checks skip the copy.
+                // A failed copy leaves no file behind, so the next check copies again.
                 e.printStackTrace();
+                SQLiteDatabase.deleteDatabase(new File(DB_PATH + DBname));
 
             }
 

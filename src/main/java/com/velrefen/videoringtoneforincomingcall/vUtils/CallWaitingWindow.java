@@ -182,10 +182,9 @@ public class CallWaitingWindow {
                     this.params.windowAnimations = animationStyle();
                 }
                 try {
-                    // This assignment replaces the flags rather than adding to them. The window
-                    // ends up with FLAG_NOT_TOUCH_MODAL alone, so touches outside it go to the
-                    // windows behind.
-                    this.params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                    // Added to FLAG_NOT_FOCUSABLE, so touches outside the window and the keys go
+                    // to the windows behind.
+                    this.params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
                     this.params.gravity = getWindowGravity();
                     // The view must be attached before dragView, because dragging calls
                     // updateViewLayout on it.

@@ -205,6 +205,18 @@ public class CallPageTest {
     }
 
     @Test
+    public void aSilentPhoneStaysSilentWhileItRings() {
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        FakeTelecom telecom = new FakeTelecom();
+        telecom.add("1", NUMBER, Call.STATE_RINGING);
+        CallPage page = host.runUntil(CallPage.class, 1000);
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        page.findViewById(R.id.iv_reject).performClick();
+        host.run(500);
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+    }
+
+    @Test
     public void soundFollowsTheChoiceForEachTheme() throws Exception {
         FakeTelecom telecom = new FakeTelecom();
         // a video with its own sound: nothing else rings and the video is not muted

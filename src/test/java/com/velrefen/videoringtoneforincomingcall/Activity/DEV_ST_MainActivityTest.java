@@ -19,8 +19,11 @@ import android.telecom.TelecomManager;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.velrefen.videoringtoneforincomingcall.AppHost;
 import com.velrefen.videoringtoneforincomingcall.R;
+import com.velrefen.videoringtoneforincomingcall.ads.AdsPreloadUtils;
 import com.velrefen.videoringtoneforincomingcall.ads.AdsVariable;
 import com.velrefen.videoringtoneforincomingcall.service.DailyService;
 import com.velrefen.videoringtoneforincomingcall.tempdata.ColorCallUtil;
@@ -94,6 +97,29 @@ public class DEV_ST_MainActivityTest {
             assertTrue(host.top() == main);
         }
         assertEquals(2, host.opened.stream().filter(a -> a instanceof LanguageActivity).findFirst().get().getIntent().getIntExtra("Type", 1));
+    }
+
+    @Test
+    public void aDoubleTapShowsThePreloadedAdOnceAndOpensTheScreen() {
+        AdsVariable.full_Start_Activity = "stand-in-interstitial";
+        AdsVariable.startFlagOnline = "0";
+        DEV_ST_MainActivity main = openMain();
+        AdsPreloadUtils.interstitialAdmob = new InterstitialAd() {    // an ad that fills, shown and closed
+            FullScreenContentCallback callback;
+
+            public void setFullScreenContentCallback(FullScreenContentCallback c) {
+                callback = c;
+            }
+
+            public void show(Activity activity) {
+                callback.onAdShowedFullScreenContent();
+                callback.onAdDismissedFullScreenContent();
+            }
+        };
+        main.findViewById(R.id.ivVideos).performClick();
+        main.findViewById(R.id.ivVideos).performClick();
+        host.run(1500);
+        assertEquals(ColorThemeActivity.class, host.top().getClass());
     }
 
     @Test

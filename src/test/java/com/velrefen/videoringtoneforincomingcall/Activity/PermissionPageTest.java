@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.NotificationManager;
 import android.app.role.RoleManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Process;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +106,16 @@ public class PermissionPageTest {
         answer(page, Settings.ACTION_MANAGE_WRITE_SETTINGS);
         assertTrue(done(page, R.id.btnWriteSetting));
         assertTrue(host.top() instanceof DEV_ST_MainActivity);
+    }
+
+    @Test
+    public void aOnePlusPhoneIsSentToItsAutoStartScreen() {
+        ShadowBuild.setManufacturer("OnePlus");
+        ComponentName autoStart = new ComponentName("com.oneplus.security",
+                "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity");
+        shadowOf(host.app.getPackageManager()).addActivityIfNotPresent(autoStart);
+        host.start(new Intent(host.app, PermissionPage.class));
+        assertEquals(autoStart, host.external.get(0).getComponent());
     }
 
     @Test

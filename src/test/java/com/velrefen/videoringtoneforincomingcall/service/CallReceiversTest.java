@@ -126,6 +126,16 @@ public class CallReceiversTest {
     }
 
     @Test
+    public void anOutgoingCallToAnUnknownNumberEndsOnTheCardForThatNumber() {
+        state(RINGING, "555-0101");     // an earlier call from a contact
+        state(IDLE, null);
+        state(OFFHOOK, "555-7777");     // the user dials
+        state(IDLE, null);
+        assertTrue(host.top() instanceof CallDetail);
+        assertEquals("555-7777", text(host.top(), R.id.tvnumber));
+    }
+
+    @Test
     public void theIncomingScreenAnswersThroughTelecomsMediaSessionOrDeclines() {
         Intent ringing = new Intent(host.app, DEV_ST_IncomingActivity.class).putExtra("number", "555-9999");
         Activity incoming = host.start(ringing);

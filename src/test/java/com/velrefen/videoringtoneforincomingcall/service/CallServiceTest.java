@@ -9,6 +9,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.telecom.Call;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.velrefen.videoringtoneforincomingcall.Activity.CallPage;
@@ -55,6 +56,8 @@ public class CallServiceTest {
         assertSame(telecom.call("1"), CallService.call1);
         assertSame(telecom.call("2"), CallService.call2);
         assertEquals("5550002", waiting(R.id.tv_title1));
+        int flags = ((WindowManager.LayoutParams) overlay().getLayoutParams()).flags;
+        assertTrue((flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);    // keys stay with the call screen
         assertEquals(1, host.opened.size());
         assertEquals("5550001", text(R.id.tv_number_out));
 
