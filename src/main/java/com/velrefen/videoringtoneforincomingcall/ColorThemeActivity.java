@@ -124,10 +124,10 @@ public class ColorThemeActivity extends AppCompatActivity {
                                 if (isNetworkAvailable()) {
                                     DEV_ST_PreviewSet.from = 1;
                                     // Derives the thumbnail URL, e.g. with id 7, ".../7/clip.mp4"
-                                    // becomes ".../7/thumbs/clip.webp". String.replace changes
-                                    // every occurrence, so this relies on the id text appearing
-                                    // only as that folder segment.
-                                    String thumb = fullPath.replace(DEV_ST_MainActivity.id + "", DEV_ST_MainActivity.id + "/thumbs");
+                                    // becomes ".../7/thumbs/clip.webp". Only the id's own
+                                    // folder segment ("/7/") gets "thumbs", not its digits
+                                    // elsewhere in the URL.
+                                    String thumb = fullPath.replace("/" + DEV_ST_MainActivity.id + "/", "/" + DEV_ST_MainActivity.id + "/thumbs/");
                                     thumb = thumb.replace(".mp4", ".webp");
                                     Intent i = new Intent(context, DEV_ST_PreviewSet.class);
                                     i.putExtra("title", bgPath.get(position).getTitle());
@@ -154,7 +154,7 @@ public class ColorThemeActivity extends AppCompatActivity {
                     } else {
                         if (isNetworkAvailable()) {
                             DEV_ST_PreviewSet.from = 1;
-                            String thumb = fullPath.replace(DEV_ST_MainActivity.id + "", DEV_ST_MainActivity.id + "/thumbs");
+                            String thumb = fullPath.replace("/" + DEV_ST_MainActivity.id + "/", "/" + DEV_ST_MainActivity.id + "/thumbs/");
                             thumb = thumb.replace(".mp4", ".webp");
                             Intent i = new Intent(context, DEV_ST_PreviewSet.class);
                             i.putExtra("title", bgPath.get(position).getTitle());

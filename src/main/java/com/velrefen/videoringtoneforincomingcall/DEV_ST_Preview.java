@@ -264,6 +264,8 @@ public class DEV_ST_Preview extends Activity {
         String ring = preferences.getCurretRing();
         try {
             if (ring.equals("System Ringtone")) {
+                if (player != null)
+                    player.release();
                 player = MediaPlayer.create(context, Settings.System.DEFAULT_RINGTONE_URI);
             } else if (!ring.equals("Video Sound")) {
                 // openFd only works on assets stored uncompressed; the descriptor's offset and
@@ -330,6 +332,13 @@ public class DEV_ST_Preview extends Activity {
         if (player != null)
             player.pause();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null)
+            player.release();
+        super.onDestroy();
     }
 
 
@@ -437,14 +446,14 @@ public class DEV_ST_Preview extends Activity {
             e.printStackTrace();
         }
 
-        // insert may return null; the call below sits in a catch-all so a failure only logs and
-        // the toast is skipped. From Android 10 a new row may not name its file (_data), so the
-        // row is made without it and the sound is written into it.
+        // A refused insert (an exception or no row) sets nothing and shows no success toast.
+        // From Android 10 a new row may not name its file (_data), so the row is made without it,
+        // inside the try below, and the sound is written into it.
         Uri newUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.remove(MediaStore.MediaColumns.DATA);
-            newUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-            try (InputStream in = getAssets().open(file); OutputStream out = getContentResolver().openOutputStream(newUri)) {
+            try (InputStream in = getAssets().open(file); OutputStream out = getContentResolver().openOutputStream(
+                    newUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values))) {
                 byte[] buffer = new byte[1024];
                 for (int read; (read = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, read);
@@ -455,6 +464,8 @@ public class DEV_ST_Preview extends Activity {
             }
         } else {
             newUri = DEV_ST_Preview.this.getContentResolver().insert(uri, values);
+            if (newUri == null)
+                return;
         }
 
 
@@ -471,21 +482,19 @@ public class DEV_ST_Preview extends Activity {
     }
 
     /**
-     * Copies the asset in 1024-byte chunks until read() returns -1; an IOException leaves a
-     * partial file that later calls will reuse.
+     * Copies the asset in 1024-byte chunks until read() returns -1; an IOException deletes the
+     * partial file, so a later call copies it again.
      */
     private void writeFile(AssetFileDescriptor fd, File file) {
-        try {
+        try (FileInputStream fis = fd.createInputStream(); FileOutputStream fos = new FileOutputStream(file)) {
             byte[] buffer = new byte[1024];
             int read;
-            FileInputStream fis = fd.createInputStream();
-            FileOutputStream fos = new FileOutputStream(file);
             while ((read = fis.read(buffer)) != -1) {
                 fos.write(buffer, 0, read);
             }
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 

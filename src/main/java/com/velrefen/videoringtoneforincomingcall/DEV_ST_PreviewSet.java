@@ -562,22 +562,25 @@ public class DEV_ST_PreviewSet extends Activity {
                             output.write(buff, 0, read);
                             downloaded += read;
                             publishProgress(downloaded, target);
-                            // Checked after every 4096-byte chunk. A cancel leaves downloaded
-                            // short of target, so the result is false.
+                            // Checked after every 4096-byte chunk. A cancelled task never
+                            // reaches onPostExecute, and its partial file is deleted in finally.
                             if (isCancelled()) {
                                 break;
                             }
                         }
                         output.flush();
                         output.close();
-                        // Success needs the byte count to equal the Content-Length. An unknown
-                        // length (-1) therefore never counts as complete.
-                        status = downloaded == target;
+                        // Success needs the byte count to equal the Content-Length; with an
+                        // unknown length (-1) the stream's end is the end of the file.
+                        status = downloaded == target || target == -1;
                     } catch (IOException e) {
                         status = false;
                     } finally {
                         if (is != null) {
                             is.close();
+                        }
+                        if (isCancelled() && mediaFile != null) {
+                            mediaFile.delete();
                         }
                     }
                 }
@@ -593,8 +596,9 @@ public class DEV_ST_PreviewSet extends Activity {
             super.onProgressUpdate(values);
 
             long total = values[1];
-            // Whole percent. For example, 2,048,000 of 4,096,000 bytes gives 50.
-            int progress = (int) ((values[0] * 100) / total);
+            // Whole percent. For example, 2,048,000 of 4,096,000 bytes gives 50; an unknown
+            // total shows 0.
+            int progress = total > 0 ? (int) ((values[0] * 100) / total) : 0;
             setprogress.setText(progress + "" + "%");
 
         }

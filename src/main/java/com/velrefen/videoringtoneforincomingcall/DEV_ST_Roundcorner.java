@@ -58,8 +58,8 @@ public class DEV_ST_Roundcorner extends ImageView {
         Canvas offscreenCanvas = new Canvas(offscreenBitmap);
         super.draw(offscreenCanvas);
 
-        // The mask is built once, from the first canvas size, and reused on later draws.
-        if (maskBitmap == null) {
+        // The mask is built from the canvas size, and built again when that size changes.
+        if (maskBitmap == null || maskBitmap.getWidth() != canvas.getWidth() || maskBitmap.getHeight() != canvas.getHeight()) {
             maskBitmap = createMask(canvas.getWidth(), canvas.getHeight());
         }
 
@@ -80,7 +80,7 @@ public class DEV_ST_Roundcorner extends ImageView {
         pPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
         // clear the rounded inner area so only the corners remain in the mask
-        maskCanvas.drawRoundRect(new RectF(0, 0, width, height), 190, 190, pPaint);
+        maskCanvas.drawRoundRect(new RectF(0, 0, width, height), cornerRadius, cornerRadius, pPaint);
 
         return mask;
     }

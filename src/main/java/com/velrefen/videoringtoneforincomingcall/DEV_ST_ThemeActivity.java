@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -16,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -248,6 +250,12 @@ public class DEV_ST_ThemeActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 20 && resultCode == Activity.RESULT_OK) {
             Log.e("uriiiii", "" + data.getData());
+            // A pick with no readable file path (a cloud item, for instance) is not saved; the
+            // screen stays for another pick.
+            if (TextUtils.isEmpty(getRealPathFromURI(data.getData()))) {
+                Toast.makeText(this, "Unable to use this image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Preferences.setAbstractTheme(this, getRealPathFromURI(data.getData()));
             editor.putBoolean("boolTheme", true).putString("bgThemePath", getRealPathFromURI(data.getData())).commit();
             Helper.save_INT(this, "madar", 1);

@@ -389,8 +389,8 @@ public class DIYThemeActivity extends AppCompatActivity {
 
                 return "Success";
             } catch (Exception e) {
-                // Any exception becomes "Fail". In that case onPostExecute only dismisses the
-                // progress dialog.
+                // Any exception becomes "Fail". In that case onPostExecute tells the user and
+                // dismisses the progress dialog.
                 return "Fail";
             }
         }
@@ -405,6 +405,8 @@ public class DIYThemeActivity extends AppCompatActivity {
                 i.putExtra("isVideo", true);
                 i.putExtra("path", file2.getAbsolutePath());
                 startActivity(i);
+            } else {
+                Help.Toast(mContext, "Unable to load video");
             }
             progress.dismiss();
         }

@@ -166,11 +166,9 @@ public class Image_Crop extends Activity {
 
         // Any existing file with the same name is removed first.
         if (file.exists()) file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
 
             // The path and the result are set before any ad is shown. The result is therefore
             // already in place whether the activity finishes when the ad closes or at once.
@@ -195,6 +193,7 @@ public class Image_Crop extends Activity {
 
         } catch (Exception e) {
             Help.showLog("Save Image Failed");
+            progress.dismiss();
             Help.Toast(this, "Saved Failed");
         }
     }

@@ -9,15 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telecom.TelecomManager;
 import android.view.MotionEvent;
@@ -29,12 +34,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrefen.videoringtoneforincomingcall.call.utils.Preferences;
 import com.velrefen.videoringtoneforincomingcall.newpack.AppPreferences;
+import com.velrefen.videoringtoneforincomingcall.newpack.Help;
 import com.velrefen.videoringtoneforincomingcall.tempdata.ColorCallUtil;
 import com.velrefen.videoringtoneforincomingcall.util.Helper;
+import com.velrefen.videoringtoneforincomingcall.util.Videos;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -89,6 +98,23 @@ public class RootScreensTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A 90x160 image as the gallery hands it over. */
+    private Uri pickedImage() throws IOException {
+        File picked = new File(host.app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(picked);
+    }
+
+    /** A media store that refuses new rows, as newer storage rules can. */
+    public static class RefusingMediaStore extends FakeContacts {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            throw new IllegalArgumentException("Refused: " + uri);
+        }
+    }
+
     private SharedPreferences myPrefs() {
         return host.app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
     }
@@ -137,6 +163,32 @@ public class RootScreensTest {
         assertTrue(myPrefs().getBoolean("alvideo", false));
     }
 
+    /** An online item's thumbnail is beside it under thumbs/; saving it offline offers a retry. */
+    @Test
+    public void anOnlineVideoOpensWithItsThumbnailAndOfflineSaveOffersRetry() {
+        String id = DEV_ST_MainActivity.id;
+        DEV_ST_MainActivity.id = "7";
+        Videos online = new Videos();
+        online.setPath("https://videos.example/phpstack/7/clip7.mp4");
+        online.setTitle("clip7");
+        Splash.videos.add(0, online);    // next to the one bundled video
+        try {
+            main().findViewById(R.id.ivVideos).performClick();
+            host.run(500);
+            tap(((ColorThemeActivity) host.top()).findViewById(R.id.rvContent), 1);
+            host.run(500);
+            DEV_ST_PreviewSet preview = (DEV_ST_PreviewSet) host.top();
+            assertEquals("https://videos.example/phpstack/7/thumbs/clip7.webp", preview.getIntent().getStringExtra("thumb"));
+
+            shadowOf(host.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            preview.save.performClick();
+            assertTrue(preview.snack.isShownOrQueued());
+        } finally {
+            DEV_ST_MainActivity.id = id;
+            Splash.videos.remove(online);
+        }
+    }
+
     @Test
     public void aBackgroundPickIsSavedAndLeadsBackToTheMainScreen() {
         main().findViewById(R.id.ivBackgrounds).performClick();
@@ -153,6 +205,20 @@ public class RootScreensTest {
     }
 
     @Test
+    public void aGalleryPickWithoutAFileIsNotSavedAsTheBackground() {
+        main().findViewById(R.id.ivBackgrounds).performClick();
+        host.run(500);
+        DEV_ST_ThemeActivity themes = (DEV_ST_ThemeActivity) host.top();
+        themes.findViewById(R.id.gallery).performClick();
+        host.run(100);
+        shadowOf(themes).receiveResult(host.external.get(host.external.size() - 1), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://cloud.example/images/5")));
+
+        assertFalse(themes.isFinishing());
+        assertEquals(null, myPrefs().getString("bgThemePath", null));
+    }
+
+    @Test
     public void aDiyImageIsCroppedAndSavedAsTheCallScreen() throws IOException {
         main().findViewById(R.id.ivDIY).performClick();
         host.run(500);
@@ -160,12 +226,8 @@ public class RootScreensTest {
         ((RecyclerView) diy.findViewById(R.id.diy_list)).getLayoutManager().findViewByPosition(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ivImages).performClick();
         host.run(100);
-        File picked = new File(host.app.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         shadowOf(diy).receiveResult(host.external.get(host.external.size() - 1), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picked)));
+                new Intent().setData(pickedImage()));
         host.run(1000);
         host.runUntil(Image_Crop.class, 0).findViewById(R.id.done).performClick();
         host.run(1000);
@@ -175,6 +237,33 @@ public class RootScreensTest {
         String saved = myPrefs().getString("videouri", "");
         assertTrue(saved, saved.matches(".*/DIY/ring_\\d+\\.jpg") && new File(saved).length() > 0);
         assertFalse(new AppPreferences(host.app).getisVideo());
+    }
+
+    @Test
+    public void aCropThatCannotBeWrittenLeavesTheScreenUsable() throws IOException {
+        Help.mUri = pickedImage();
+        assertTrue(new File(Help.getFolderPath(host.app), "DIY").createNewFile());   // a file where the folder goes
+        Image_Crop crop = (Image_Crop) host.start(new Intent(host.app, Image_Crop.class));
+        host.run(1000);
+        crop.findViewById(R.id.done).performClick();
+
+        assertEquals("Saved Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(crop.progress.isShowing());
+    }
+
+    /** The rounded view clears its corners only, at the size it is drawn now. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRoundedViewCutsOnlyItsCorners() {
+        DEV_ST_Roundcorner view = new DEV_ST_Roundcorner(host.app);
+        view.setBackgroundColor(Color.RED);
+        for (int size : new int[]{200, 400}) {
+            Bitmap drawn = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            view.layout(0, 0, size, size);
+            view.draw(new Canvas(drawn));
+            assertEquals(Color.RED, drawn.getPixel(size / 2, size / 2));
+            assertEquals(Color.TRANSPARENT, drawn.getPixel(size - 1, size - 1));
+        }
     }
 
     /** The preview plays what the chosen ring names; only "Video Sound" keeps the video's sound. */
@@ -222,6 +311,13 @@ public class RootScreensTest {
              InputStream bundled = host.app.getAssets().open("ringtone/ambient.ogg")) {
             assertArrayEquals(bundled.readAllBytes(), set.readAllBytes());
         }
+
+        Robolectric.setupContentProvider(RefusingMediaStore.class, MediaStore.AUTHORITY);
+        int toasts = ShadowToast.shownToastCount();
+        host.run(100);
+        ((RecyclerView) rings.findViewById(R.id.list)).getLayoutManager().findViewByPosition(3).performClick();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(ringtone, RingtoneManager.getActualDefaultRingtoneUri(host.app, RingtoneManager.TYPE_RINGTONE));
     }
 
     /** Back leads through Exit: its stars rate or thank, no and yes close, no promoted apps. */
