@@ -227,7 +227,7 @@ public class DEV_ST_ThemeActivity extends BaseActivity {
             String path = getRealPathFromURI(data.getData());
             // An image without a file path (no row or no data column) is not saved as the theme.
             if (path == null || path.isEmpty()) {
-                Toast.makeText(this, "This image can't be used, please pick another", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Unable to use this image", Toast.LENGTH_SHORT).show();
                 return;
             }
             Preferences.setAbstractTheme(DEV_ST_ThemeActivity.this, path);

@@ -353,7 +353,7 @@ public class DIYThemeActivity extends BaseActivity {
                 i.putExtra("path", destFile.getAbsolutePath());
                 startActivity(i);
             } else {
-                Help.Toast(mContext, "Failed to copy the video");
+                Help.Toast(mContext, "Unable to load video");
             }
             // Dismissed on both outcomes so the dialog never stays up.
             progress.dismiss();
