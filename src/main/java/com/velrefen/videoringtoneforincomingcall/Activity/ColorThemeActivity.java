@@ -98,9 +98,9 @@ public class ColorThemeActivity extends BaseActivity {
                     if (isNetworkAvailable()) {
                         DEV_ST_PreviewSet.from = 1;
                         // Remote thumbnails live under "<id>/thumbs" as .webp files
-                        String removedID = s.replace("" + DEV_ST_MainActivity.id, DEV_ST_MainActivity.id + "/thumbs");
+                        String removedID = s.replace("/" + DEV_ST_MainActivity.id + "/", "/" + DEV_ST_MainActivity.id + "/thumbs/");
                         // Example: ".../<id>/clip.mp4" becomes ".../<id>/thumbs/clip.webp".
-                        // replace() rewrites every occurrence of the id text, not only the first.
+                        // Only the id's own folder segment is rewritten, not its text elsewhere.
                         String thumbURL = removedID.replace(".mp4", ".webp");
                         Intent intent = new Intent(context, DEV_ST_PreviewSet.class);
                         intent.putExtra("title", bgPath.get(position).getTitle());

@@ -98,9 +98,9 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String path = asset_path.get(position).getPath();
             // A remote path maps to its thumbnail URL by inserting "/thumbs" after the id and
             // swapping ".mp4" for ".webp". For example, ".../ID/a.mp4" becomes
-            // ".../ID/thumbs/a.webp". Every occurrence of the id text is replaced.
+            // ".../ID/thumbs/a.webp". Only the id's own folder segment is rewritten.
             if (path.contains("phpstack")) {
-                path = path.replace("" + DEV_ST_MainActivity.id, DEV_ST_MainActivity.id + "/thumbs").replace(".mp4", ".webp");
+                path = path.replace("/" + DEV_ST_MainActivity.id + "/", "/" + DEV_ST_MainActivity.id + "/thumbs/").replace(".mp4", ".webp");
                 Glide.with(mContext).load(path).into(myViewHolder.imageView);
             } else {
                 Helper.showLog("PPP", path);

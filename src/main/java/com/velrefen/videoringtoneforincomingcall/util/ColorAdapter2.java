@@ -43,10 +43,10 @@ public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.MyViewHold
 
         String p;
         // For remote paths the thumbnail URL is derived from the video URL. With id 12,
-        // ".../12/clip.mp4" becomes ".../12/thumbs/clip.webp". Every occurrence of the id text is
-        // replaced, so it should appear in the URL only once.
+        // ".../12/clip.mp4" becomes ".../12/thumbs/clip.webp". Only the id's own folder segment
+        // is rewritten.
         if(path.contains("phpstack")){
-            p=path.replace("" + DEV_ST_MainActivity.id,DEV_ST_MainActivity.id+"/thumbs").replace(".mp4",".webp");
+            p=path.replace("/" + DEV_ST_MainActivity.id + "/","/" + DEV_ST_MainActivity.id+"/thumbs/").replace(".mp4",".webp");
         }else {
             // Files under /storage are handed to Glide as they are. Anything else uses a bundled
             // thumbnail named after the item's title.
