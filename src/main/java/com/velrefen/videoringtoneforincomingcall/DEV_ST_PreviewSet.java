@@ -535,8 +535,7 @@ public class DEV_ST_PreviewSet extends Activity {
             String url = strings[0];
             Request request = new Request.Builder().url(url).get().build();
             Call call = client.newCall(request);
-            try {
-                Response response = call.execute();
+            try (Response response = call.execute()) {
                 // Only 200 and 201 are read. Any other status returns false without creating a
                 // file.
                 if (response.code() == 200 || response.code() == 201) {
@@ -544,13 +543,14 @@ public class DEV_ST_PreviewSet extends Activity {
                     for (int i = 0, size = responseHeaders.size(); i < size; i++) {
                     }
                     InputStream is = null;
+                    OutputStream output = null;
                     try {
                         is = response.body().byteStream();
                         byte[] buff = new byte[4096];
                         long downloaded = 0;
                         long target = response.body().contentLength();
                         mediaFile = new File(strings[1]);
-                        OutputStream output = new FileOutputStream(mediaFile);
+                        output = new FileOutputStream(mediaFile);
                         // Publishes 0% before the first chunk arrives.
                         publishProgress(0L, target);
 
@@ -578,6 +578,9 @@ public class DEV_ST_PreviewSet extends Activity {
                     } finally {
                         if (is != null) {
                             is.close();
+                        }
+                        if (output != null) {
+                            output.close();
                         }
                         if (isCancelled() && mediaFile != null) {
                             mediaFile.delete();
