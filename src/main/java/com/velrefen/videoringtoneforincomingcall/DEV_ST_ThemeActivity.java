@@ -252,12 +252,13 @@ public class DEV_ST_ThemeActivity extends Activity {
             Log.e("uriiiii", "" + data.getData());
             // A pick with no readable file path (a cloud item, for instance) is not saved; the
             // screen stays for another pick.
-            if (TextUtils.isEmpty(getRealPathFromURI(data.getData()))) {
+            String path = getRealPathFromURI(data.getData());
+            if (TextUtils.isEmpty(path)) {
                 Toast.makeText(this, "Unable to use this image", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Preferences.setAbstractTheme(this, getRealPathFromURI(data.getData()));
-            editor.putBoolean("boolTheme", true).putString("bgThemePath", getRealPathFromURI(data.getData())).commit();
+            Preferences.setAbstractTheme(this, path);
+            editor.putBoolean("boolTheme", true).putString("bgThemePath", path).commit();
             Helper.save_INT(this, "madar", 1);
             setResult(RESULT_OK);
             finish();

@@ -243,12 +243,9 @@ public class CallPageTest {
     @Test
     public void aSilentPhoneStaysSilentWhileItRings() {
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        FakeTelecom telecom = new FakeTelecom();
-        telecom.add("1", NUMBER, Call.STATE_RINGING);
-        CallPage page = host.runUntil(CallPage.class, 1000);
+        CallPage page = ring(new FakeTelecom(), "1");
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
-        page.findViewById(R.id.iv_reject).performClick();
-        host.run(500);
+        decline(page);
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
     }
 
