@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.telecom.Call;
 import android.telecom.CallAudioState;
+import android.telecom.VideoProfile;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -356,8 +357,8 @@ public class CallActivity extends CallBase implements View.OnClickListener {
                 alert.setCancelable(false);
                 alert.setTitle("Incoming call");
                 alert.setMessage(number + " is calling...");
-                alert.setPositiveButton("Answer", (dialog, which) -> executeAction(call, 0));
-                alert.setNegativeButton("Declined", (dialog, which) -> executeAction(call, 1));
+                alert.setPositiveButton("Answer", (dialog, which) -> executeAction(call, ACTION_CALL_ANSWER));
+                alert.setNegativeButton("Declined", (dialog, which) -> executeAction(call, ACTION_CALL_REJECT));
                 alert.show();
             });
         }
@@ -565,7 +566,7 @@ public class CallActivity extends CallBase implements View.OnClickListener {
             if (callManager.getCalls() != null && callManager.getCalls().size() > 0) {
                 // Answers the first call in the list with video state 0, which is audio only. The
                 // ringtone player is reset to stop the ringing media.
-                callManager.getCalls().get(0).answer(0);
+                callManager.getCalls().get(0).answer(VideoProfile.STATE_AUDIO_ONLY);
             }
             if (player != null) {
                 if (player.isPlaying()) {
@@ -579,7 +580,7 @@ public class CallActivity extends CallBase implements View.OnClickListener {
             ivDeclined.clearAnimation();
             updateFlash(false);
             if (currentCall != null) {
-                executeAction(currentCall, 1);
+                executeAction(currentCall, ACTION_CALL_REJECT);
             } else {
                 Log.d("CallBase", "onClick: current call is null");
             }
@@ -595,7 +596,7 @@ public class CallActivity extends CallBase implements View.OnClickListener {
             isConferenceActive = false;
             if (currentCall != null) {
                 // Code 2 is the one passed from the hang-up button.
-                executeAction(currentCall, 2);
+                executeAction(currentCall, ACTION_CALL_DISCONNECT);
             } else {
                 Log.d("CallBase", "onClick: current call is null");
             }
@@ -681,7 +682,7 @@ public class CallActivity extends CallBase implements View.OnClickListener {
             isCallHold = !isCallHold;
             updateHoldButton();
             // 3 = hold, 4 = unhold
-            executeAction(currentCall, isCallHold ? 3 : 4);
+            executeAction(currentCall, isCallHold ? ACTION_CALL_HOLD : ACTION_CALL_UNHOLD);
         }
     }
 

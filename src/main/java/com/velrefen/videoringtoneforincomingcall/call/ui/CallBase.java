@@ -3,6 +3,7 @@ package com.velrefen.videoringtoneforincomingcall.call.ui;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.telecom.Call;
+import android.telecom.VideoProfile;
 import android.util.Log;
 
 import com.velrefen.videoringtoneforincomingcall.util.BaseActivity;
@@ -116,7 +117,7 @@ public abstract class CallBase extends BaseActivity {
         switch (action) {
             case CallBase.ACTION_CALL_ANSWER:
                 // 0 is the audio-only video state.
-                if (call != null) call.answer(0);
+                if (call != null) call.answer(VideoProfile.STATE_AUDIO_ONLY);
                 break;
             case CallBase.ACTION_CALL_REJECT:
                 // false and null mean no text-message reply is sent with the rejection.
