@@ -22,7 +22,7 @@ public class Flash {
 
   public void initializeCamera(Context context) {
     // On the legacy path the camera is opened and previewed once, then reused until release().
-    if (Build.VERSION.SDK_INT <= 23) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
       if (camera == null) {
         camera = Camera.open();
         try {
@@ -83,7 +83,7 @@ public class Flash {
   }
 
   public void turnOn() {
-    if (Build.VERSION.SDK_INT <= 23) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
       if (camera != null) {
         mParams = camera.getParameters();
         mParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -105,7 +105,7 @@ public class Flash {
     turnOnHandler.removeCallbacks(turnOnRunnable);
     turnOffHandler.removeCallbacks(turnOffRunnable);
 
-    if (Build.VERSION.SDK_INT <= 23) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
       if (camera == null) return;
       // mParams is only set by turnOn, so nothing happens on the legacy path until the torch has
       // been turned on once.
