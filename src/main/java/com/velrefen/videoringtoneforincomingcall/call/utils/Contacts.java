@@ -68,8 +68,8 @@ public class Contacts {
     if (cur != null && !cur.isClosed()) {
       cur.getCount();
       while (cur.moveToNext()) {
-        boolean getPhoneNumber = cur.getInt(cur.getColumnIndex(ContactsContract.Data.HAS_PHONE_NUMBER)) == 1;
-        if (getPhoneNumber) {
+        boolean hasPhoneNumber = cur.getInt(cur.getColumnIndex(ContactsContract.Data.HAS_PHONE_NUMBER)) == 1;
+        if (hasPhoneNumber) {
           // Whitespace is stripped before matching, so spaced numbers still pass the phone
           // pattern.
           String number = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("\\s+", "");
