@@ -107,8 +107,8 @@ public abstract class CallBase extends BaseActivity {
     public String getNumber(Call call) {
         String callNumber = null;
         if (call != null) {
-            Uri calllerId = call.getDetails().getHandle();
-            if (calllerId != null) callNumber = calllerId.getSchemeSpecificPart();
+            Uri callerId = call.getDetails().getHandle();
+            if (callerId != null) callNumber = callerId.getSchemeSpecificPart();
         }
         return callNumber;
     }
