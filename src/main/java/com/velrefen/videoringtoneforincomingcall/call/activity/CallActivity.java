@@ -237,8 +237,8 @@ public class CallActivity extends CallBase implements View.OnClickListener {
                         // call with neither children nor a parent is a standalone call, so it is
                         // taken off hold to carry on the conversation.
                         currentCall = callManager.getCallService().getCalls().get(total - 1);
-                        boolean isReConference = currentCall.getChildren().size() == 0 && currentCall.getParent() == null;
-                        if (isReConference) {
+                        boolean isStandalone = currentCall.getChildren().size() == 0 && currentCall.getParent() == null;
+                        if (isStandalone) {
                             currentCall.unhold();
                         }
 
@@ -655,10 +655,10 @@ public class CallActivity extends CallBase implements View.OnClickListener {
             List<Call> calls = callManager.getCalls();
             int total = calls.size();
             if (total > 1) {
-                Call call1 = calls.get(0);
+                Call firstCall = calls.get(0);
                 // Every other call is conferenced into the first call in the list.
                 for (Call call : calls) {
-                    if (call1 != call) call1.conference(call);
+                    if (firstCall != call) firstCall.conference(call);
                 }
             }
         }
@@ -853,8 +853,7 @@ public class CallActivity extends CallBase implements View.OnClickListener {
             }
         }
         // The button animation starts even when no video or image was set up.
-        int _animType = sharedpreferences.getInt("anim", 0);
-        setAnimation(_animType);
+        setAnimation(sharedpreferences.getInt("anim", 0));
     }
 
     /**
