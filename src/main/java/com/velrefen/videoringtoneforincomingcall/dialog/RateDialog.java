@@ -33,7 +33,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
     ImageView s1, s2, s3, s4, s5, rate_gif1, exitlogo, exittxt;
     ConstraintLayout liner_rate;
     RelativeLayout rel;
-    int i = -1;
+    int rating = -1;
     private final onRateListener listener;
     private LinearLayout starContainer;
 
@@ -131,11 +131,11 @@ public class RateDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         int rate = 0;
         if (view.getId() == R.id.submit) {
-            // i stays below 1 until a star is chosen
-            if (i <= 0) {
+            // rating stays below 1 until a star is chosen
+            if (rating <= 0) {
                 Toast.makeText(getContext(), "Please rate first to submit", Toast.LENGTH_SHORT).show();
                 return;
-            } else if (i <= 3) {
+            } else if (rating <= 3) {
                 //show feedback
                 Toast.makeText(getContext(), "Thanks for feedback", Toast.LENGTH_SHORT).show();
 
@@ -144,7 +144,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
                 openPlayStore();
             }
 
-            if (i == 4 | i == 5) PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("rated", true).apply();
+            if (rating == 4 | rating == 5) PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("rated", true).apply();
             dismiss();
             if (listener != null) listener.onComplete();
 
@@ -161,13 +161,13 @@ public class RateDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private void updateRates(int i) {
-        this.i = i;
-        s1.setImageResource(i >= 1 ? R.drawable.star_press : R.drawable.star_unpress);
-        s2.setImageResource(i >= 2 ? R.drawable.star_press : R.drawable.star_unpress);
-        s3.setImageResource(i >= 3 ? R.drawable.star_press : R.drawable.star_unpress);
-        s4.setImageResource(i >= 4 ? R.drawable.star_press : R.drawable.star_unpress);
-        s5.setImageResource(i == 5 ? R.drawable.star_press : R.drawable.star_unpress);
+    private void updateRates(int rating) {
+        this.rating = rating;
+        s1.setImageResource(rating >= 1 ? R.drawable.star_press : R.drawable.star_unpress);
+        s2.setImageResource(rating >= 2 ? R.drawable.star_press : R.drawable.star_unpress);
+        s3.setImageResource(rating >= 3 ? R.drawable.star_press : R.drawable.star_unpress);
+        s4.setImageResource(rating >= 4 ? R.drawable.star_press : R.drawable.star_unpress);
+        s5.setImageResource(rating == 5 ? R.drawable.star_press : R.drawable.star_unpress);
 
     }
 
