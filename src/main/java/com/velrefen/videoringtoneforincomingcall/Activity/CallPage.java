@@ -1355,7 +1355,7 @@ public class CallPage extends AppCompatActivity {
             // Connect time in ms is converted to whole seconds, so a call connected 75000 ms ago
             // passes 75. A formatted result longer than 9 characters is shown as 00:00.
             long time = (System.currentTimeMillis() - callStartTime) / 1000;
-            String callTime = ColorCallUtil.getTimeFromMillis(time);
+            String callTime = ColorCallUtil.getTimeFromSeconds(time);
 
             String showText = "";
 

@@ -159,7 +159,7 @@ public class CallService extends InCallService implements CallWaitingWindow.onWa
                 else
                     call1.answer(0);
                 ColorCallUtil.cleanUpWaiting();
-                updateOutgoingScrren();
+                updateOutgoingScreen();
             } else {
                 dismissCall();
                 removeNotification();
@@ -172,7 +172,7 @@ public class CallService extends InCallService implements CallWaitingWindow.onWa
             Log.e("AAA", "Call Remove");
     }
 
-    private void updateOutgoingScrren() {
+    private void updateOutgoingScreen() {
         // The action strings here and in dismissCall must match the receivers' filters exactly.
         Intent intent = new Intent("update call");
         sendBroadcast(intent);
@@ -221,7 +221,7 @@ public class CallService extends InCallService implements CallWaitingWindow.onWa
         }
         ColorCallUtil.updateWindow(this, call2);
         view.setTag("1");
-        updateOutgoingScrren();
+        updateOutgoingScreen();
     }
 
     @Override

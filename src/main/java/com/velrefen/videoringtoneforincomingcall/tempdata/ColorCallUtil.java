@@ -97,8 +97,8 @@ public class ColorCallUtil {
      * Returns the first ACTION_DIAL handler flagged as a system app, in the order
      * queryIntentActivities lists them, or null when none is flagged.
      */
-    public static String getSystemDialer(Context callScreeningService) {
-        PackageManager pm = callScreeningService.getPackageManager();
+    public static String getSystemDialer(Context context) {
+        PackageManager pm = context.getPackageManager();
         Intent dialIntent = new Intent(Intent.ACTION_DIAL);
         List<ResolveInfo> resInfos = pm.queryIntentActivities(dialIntent, 0);
         for (ResolveInfo info : resInfos) {
@@ -118,7 +118,7 @@ public class ColorCallUtil {
      * default.
      */
     public static boolean isDefaultDialer(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String packageName = context.getPackageName();
             TelecomManager tm = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
             return packageName.equals(tm.getDefaultDialerPackage());
@@ -137,8 +137,8 @@ public class ColorCallUtil {
     public static boolean onlycheckPermissions(Context context) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            NotificationManager n = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-            if (!n.isNotificationPolicyAccessGranted()) {
+            NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            if (!notificationManager.isNotificationPolicyAccessGranted()) {
                 return false;
             }
         }
@@ -154,7 +154,7 @@ public class ColorCallUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 33 the list swaps storage access for media permissions and adds
             // POST_NOTIFICATIONS.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (!RAKTA_MyPermission.hasPermission(context, permissTwo)) {
                     return false;
                 }

@@ -79,8 +79,8 @@ public class RAKTA_SPUtils {
     public void save(String key, Bitmap value) {
         ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
         value.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayBitmapStream);
-        byte[] b = byteArrayBitmapStream.toByteArray();
-        String probebyteString = Base64.encodeToString(b, Base64.DEFAULT);
+        byte[] bytes = byteArrayBitmapStream.toByteArray();
+        String probebyteString = Base64.encodeToString(bytes, Base64.DEFAULT);
         sharedPreferences.save(key, probebyteString);
     }
 
@@ -106,8 +106,8 @@ public class RAKTA_SPUtils {
         if (preference.equalsIgnoreCase("")) {
             bitmap = null;
         } else {
-            byte[] byteArray1 = Base64.decode(preference, Base64.DEFAULT);
-            bitmap = BitmapFactory.decodeByteArray(byteArray1, 0, byteArray1.length);
+            byte[] bytes = Base64.decode(preference, Base64.DEFAULT);
+            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         }
         return bitmap;
     }
@@ -160,41 +160,41 @@ public class RAKTA_SPUtils {
         }
 
         public void save(String key, String value) {
-            android.content.SharedPreferences Editor = mContext.getSharedPreferences(MyPREFERENCES,
+            android.content.SharedPreferences sharedPreferences = mContext.getSharedPreferences(MyPREFERENCES,
                     Context.MODE_PRIVATE);
-            android.content.SharedPreferences.Editor edits = Editor.edit();
+            android.content.SharedPreferences.Editor edits = sharedPreferences.edit();
             edits.putString(key, value);
             edits.commit();
         }
 
         public void save(String key, boolean value) {
-            android.content.SharedPreferences Editor = mContext.getSharedPreferences(MyPREFERENCES,
+            android.content.SharedPreferences sharedPreferences = mContext.getSharedPreferences(MyPREFERENCES,
                     Context.MODE_PRIVATE);
-            android.content.SharedPreferences.Editor edits = Editor.edit();
+            android.content.SharedPreferences.Editor edits = sharedPreferences.edit();
             edits.putBoolean(key, value);
             edits.commit();
         }
 
         public void save(String key, long value) {
-            android.content.SharedPreferences Editor = mContext.getSharedPreferences(MyPREFERENCES,
+            android.content.SharedPreferences sharedPreferences = mContext.getSharedPreferences(MyPREFERENCES,
                     Context.MODE_PRIVATE);
-            android.content.SharedPreferences.Editor edits = Editor.edit();
+            android.content.SharedPreferences.Editor edits = sharedPreferences.edit();
             edits.putLong(key, value);
             edits.commit();
         }
 
         public void save(String key, int value) {
-            android.content.SharedPreferences Editor = mContext.getSharedPreferences(MyPREFERENCES,
+            android.content.SharedPreferences sharedPreferences = mContext.getSharedPreferences(MyPREFERENCES,
                     Context.MODE_PRIVATE);
-            android.content.SharedPreferences.Editor edits = Editor.edit();
+            android.content.SharedPreferences.Editor edits = sharedPreferences.edit();
             edits.putInt(key, value);
             edits.commit();
         }
 
         public void save(String key, float value) {
-            android.content.SharedPreferences Editor = mContext.getSharedPreferences(MyPREFERENCES,
+            android.content.SharedPreferences sharedPreferences = mContext.getSharedPreferences(MyPREFERENCES,
                     Context.MODE_PRIVATE);
-            android.content.SharedPreferences.Editor edits = Editor.edit();
+            android.content.SharedPreferences.Editor edits = sharedPreferences.edit();
             edits.putFloat(key, value);
             edits.commit();
         }

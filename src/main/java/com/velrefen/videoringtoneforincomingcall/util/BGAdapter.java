@@ -72,8 +72,8 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.MyViewHolder> {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.gridImage);
-            selectImage = (ImageView) itemView.findViewById(R.id.selectImage);
+            imageView = itemView.findViewById(R.id.gridImage);
+            selectImage = itemView.findViewById(R.id.selectImage);
             HeyMoon.resize().measureWith(ViewGroup.LayoutParams.MATCH_PARENT).view(imageView).now(mContext);
             HeyMoon.resize().measureWith(ViewGroup.LayoutParams.MATCH_PARENT).view(selectImage).now(mContext);
         }

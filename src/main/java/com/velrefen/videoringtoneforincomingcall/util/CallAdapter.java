@@ -77,9 +77,9 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.ivcallitem);
-            ivselected = (ImageView) itemView.findViewById(R.id.ivselected);
-            relmain = (RelativeLayout) itemView.findViewById(R.id.relcallitem);
+            imageView = itemView.findViewById(R.id.ivcallitem);
+            ivselected = itemView.findViewById(R.id.ivselected);
+            relmain = itemView.findViewById(R.id.relcallitem);
 
             HeyMoon.resize().measureWith(ViewGroup.LayoutParams.MATCH_PARENT).view(imageView).now(mContext);
             HeyMoon.resize().measureWith(ViewGroup.LayoutParams.MATCH_PARENT).view(ivselected).now(mContext);
@@ -88,10 +88,10 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.MyViewHolder> 
     }
 
     public String setTheme() {
-        String imagee2 = "file:///android_asset/" + asset_path.get(0);
+        String defaultPath = "file:///android_asset/" + asset_path.get(0);
         // The default is the first entry, so with nothing saved under Constant.scall the first
         // button appears selected.
-        String imagePath = sharedpreferences.getString(Constant.scall,imagee2);
+        String imagePath = sharedpreferences.getString(Constant.scall,defaultPath);
         return imagePath;
     }
 

@@ -104,8 +104,8 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 Glide.with(mContext).load(path).into(myViewHolder.imageView);
             } else {
                 Helper.showLog("PPP", path);
-                File f = new File(path);
-                String filename = f.getName();
+                File file = new File(path);
+                String filename = file.getName();
                 // Local file names must contain a dot. Without one, lastIndexOf gives -1 and
                 // substring throws.
                 int pos = filename.lastIndexOf(".");
@@ -139,8 +139,8 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public String setTheme(){
         // Returns the saved video URI when "alvideo" is set, otherwise the color URI. An unset key
         // yields an empty string.
-        boolean endi = sharedpreferences.getBoolean("alvideo",false);
-        if (endi) {
+        boolean isVideo = sharedpreferences.getBoolean("alvideo",false);
+        if (isVideo) {
             return sharedpreferences.getString("videouri","");
         }else{
             return sharedpreferences.getString("coloruri","");

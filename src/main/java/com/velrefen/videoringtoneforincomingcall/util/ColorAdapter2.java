@@ -38,23 +38,23 @@ public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.MyViewHold
         // Selection is matched by file name containment, not by full path. The same file name
         // under assets, storage or a remote URL is marked, and so is any name that contains the
         // theme's name.
-        boolean bgcam = HeyMoon.file().utils().getFileName(path).contains(HeyMoon.file().utils().getFileName(theme));
-        holder.ivSelected.setVisibility(bgcam?View.VISIBLE:View.GONE);
+        boolean selected = HeyMoon.file().utils().getFileName(path).contains(HeyMoon.file().utils().getFileName(theme));
+        holder.ivSelected.setVisibility(selected?View.VISIBLE:View.GONE);
 
-        String p;
+        String thumbnail;
         // For remote paths the thumbnail URL is derived from the video URL. With id 12,
         // ".../12/clip.mp4" becomes ".../12/thumbs/clip.webp". Only the id's own folder segment
         // is rewritten.
         if(path.contains("phpstack")){
-            p=path.replace("/" + DEV_ST_MainActivity.id + "/","/" + DEV_ST_MainActivity.id+"/thumbs/").replace(".mp4",".webp");
+            thumbnail=path.replace("/" + DEV_ST_MainActivity.id + "/","/" + DEV_ST_MainActivity.id+"/thumbs/").replace(".mp4",".webp");
         }else {
             // Files under /storage are handed to Glide as they are. Anything else uses a bundled
             // thumbnail named after the item's title.
-            p = path.startsWith("/storage") ? path : "file:///android_asset/thumb/" + item.getTitle() + ".png";
+            thumbnail = path.startsWith("/storage") ? path : "file:///android_asset/thumb/" + item.getTitle() + ".png";
         }
 
         Glide.with(mContext)
-                .load(p)
+                .load(thumbnail)
                 .into(holder.ivThumb);
 
 
@@ -77,9 +77,9 @@ public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivSelected = (ImageView) itemView.findViewById(R.id.ivSelected);
-            ivCaller = (ImageView) itemView.findViewById(R.id.ivCaller);
-            ivThumb = (ImageView) itemView.findViewById(R.id.ivThumb);
+            ivSelected = itemView.findViewById(R.id.ivSelected);
+            ivCaller = itemView.findViewById(R.id.ivCaller);
+            ivThumb = itemView.findViewById(R.id.ivThumb);
 
             HeyMoon.resize().measureWith(ViewGroup.LayoutParams.MATCH_PARENT).view(ivThumb).now(mContext);
             HeyMoon.resize().measureWith(ViewGroup.LayoutParams.MATCH_PARENT).view(ivCaller).now(mContext);

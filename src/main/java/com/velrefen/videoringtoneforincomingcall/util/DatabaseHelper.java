@@ -162,11 +162,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only b, tableName, order_id, s, strings and o reach the query, with o as group-by. Having,
-     * order-by and limit are always null, so o1, s1 and s2 have no effect.
+     * Only distinct, tableName, columns, selection, selectionArgs and groupBy reach the query.
+     * Having, order-by and limit are always null, so having, orderBy and limit have no effect.
      */
-    public Cursor query(Boolean b,String tableName, String[] order_id, String s, String[] strings, String o, String o1, String s1, String s2) {
-        Log.d("DATA",tableName+order_id);
-       return database.query(b,tableName,order_id,s,strings,o,null,null,null);
+    public Cursor query(Boolean distinct,String tableName, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
+        Log.d("DATA",tableName+columns);
+       return database.query(distinct,tableName,columns,selection,selectionArgs,groupBy,null,null,null);
     }
 }

@@ -290,22 +290,21 @@ public class CallWaitingWindow {
 
 
             switch (event.getAction()) {
-                // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.initialX = this.params.x;
                     this.initialY = this.params.y;
                     this.initialTouchX = event.getRawX();
                     this.initialTouchY = event.getRawY();
                     this.lastAction = event.getAction();
                     return true;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (CallWaitingWindow.this.windowManager == null || v == null) {
                         return true;
                     }
 
                     this.lastAction = event.getAction();
                     return true;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (v == null) {
                         return false;
                     } else {

@@ -115,8 +115,8 @@ public class ColorCallUtil {
         if (!context.getPackageName().equalsIgnoreCase(pack)) {
 
             try {
-                Intent i = new Intent((Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS));
-                ((Activity) context).startActivityForResult(i, ccode);
+                Intent intent = new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
+                ((Activity) context).startActivityForResult(intent, ccode);
             } catch (Exception e) {
                 MyUtils.Toast(context, "Can't Off");
             }
@@ -283,7 +283,7 @@ public class ColorCallUtil {
      * Takes whole seconds. For example, 3725 gives "01:02:05" and 125 gives "02:05". The hour
      * field is not capped at two digits.
      */
-    public static String getTimeFromMillis(long seconds) {
+    public static String getTimeFromSeconds(long seconds) {
         try {
             int hours = (int) (seconds / 3600);
             int minutes = (int) (seconds % 3600 / 60);
@@ -357,9 +357,9 @@ public class ColorCallUtil {
         if (call == null) return;
         try {
             String num = getNumber(call);
-            String s = getContactName(context, num);
-            if (!TextUtils.isEmpty(s) && !s.equals("Unknown")) {
-                callWaitingWindow.setName(s);
+            String name = getContactName(context, num);
+            if (!TextUtils.isEmpty(name) && !name.equals("Unknown")) {
+                callWaitingWindow.setName(name);
             } else {
                 callWaitingWindow.setName(num);
             }
@@ -425,7 +425,7 @@ public class ColorCallUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 33 the main screen asks for the media and notification permissions instead
             // of storage access, so the same list is checked here.
-            String[] list = Build.VERSION.SDK_INT >= 33 ? com.velrefen.videoringtoneforincomingcall.tempdata.ColorCallUtil.permissTwo : permiss;
+            String[] list = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? com.velrefen.videoringtoneforincomingcall.tempdata.ColorCallUtil.permissTwo : permiss;
             if (!RAKTA_MyPermission.hasPermission(context, list)) {
 
                 return false;
@@ -468,13 +468,13 @@ public class ColorCallUtil {
         if (cursor.moveToFirst()) {
             String lookupKey = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.LOOKUP_KEY));
             long contactId = cursor.getLong(cursor.getColumnIndex(ContactsContract.PhoneLookup._ID));
-            Uri contacUri = ContactsContract.Contacts.getLookupUri(contactId, lookupKey);
+            Uri contactUri = ContactsContract.Contacts.getLookupUri(contactId, lookupKey);
             if (cursor != null) {
                 if (!cursor.isClosed()) {
                     cursor.close();
                 }
             }
-            return contacUri;
+            return contactUri;
         } else {
             if (cursor != null) {
                 if (!cursor.isClosed()) {

@@ -24,9 +24,9 @@ public class MyConstant {
     public Boolean clicked(){
         // Returns true only when at least 950 ms passed since the previous call. The timestamp
         // also updates on a rejected call, so steady rapid taps keep returning false.
-        long time1 = SystemClock.elapsedRealtime();
-        long diff=time1-time;
-        time=time1;
+        long now = SystemClock.elapsedRealtime();
+        long diff=now-time;
+        time=now;
         Log.v("AAA","time diff : "+diff);
         if(diff<950){
 
@@ -39,12 +39,12 @@ public class MyConstant {
     /**
      * Same check with a threshold given by the caller in milliseconds.
      */
-    public Boolean clicked(int t){
-        long time1 = SystemClock.elapsedRealtime();
-        long diff=time1-time;
-        time=time1;
+    public Boolean clicked(int threshold){
+        long now = SystemClock.elapsedRealtime();
+        long diff=now-time;
+        time=now;
         Log.v("AAA","time diff : "+diff);
-        if(diff<t){
+        if(diff<threshold){
             return false;
         }else{
             return true;
@@ -58,7 +58,7 @@ public class MyConstant {
         return mFolder;
     }
 
-    public File getVideoFoler(Context mContext,String foldername){
+    public File getVideoFolder(Context mContext,String foldername){
         File file = mContext.getFilesDir();
         File mFolder = new File(file, foldername);
         mFolder.mkdirs();
