@@ -29,9 +29,9 @@ public class IntroAdapter extends RecyclerView.Adapter<IntroAdapter.IntroViewHol
 
     @Override
     public IntroViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        IntroRowBinding guideAdapter = IntroRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        IntroRowBinding binding = IntroRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
 
-        return new IntroViewHolder(guideAdapter);
+        return new IntroViewHolder(binding);
     }
 
     @Override

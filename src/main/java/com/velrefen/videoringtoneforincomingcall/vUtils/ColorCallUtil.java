@@ -145,7 +145,7 @@ public class ColorCallUtil {
      * Asks to hand the dialer role back to the system dialer. getSystemDialer may give null, and
      * failures are only logged.
      */
-    public static void setSystemDailer(final Context context, int code) {
+    public static void setSystemDialer(final Context context, int code) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Intent intent = new Intent();
