@@ -681,7 +681,6 @@ public class CallActivity extends CallBase implements View.OnClickListener {
         if (currentCall != null) {
             isCallHold = !isCallHold;
             updateHoldButton();
-            // 3 = hold, 4 = unhold
             executeAction(currentCall, isCallHold ? ACTION_CALL_HOLD : ACTION_CALL_UNHOLD);
         }
     }
