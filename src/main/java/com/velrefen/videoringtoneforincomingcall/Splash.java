@@ -105,7 +105,7 @@ public class Splash extends AppCompatActivity {
             FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                 @Override
                 public void onSuccess(InstanceIdResult instanceIdResult) {
-                    new OkHttpAync().execute(instanceIdResult.getToken());
+                    new OkHttpAsync().execute(instanceIdResult.getToken());
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
@@ -168,7 +168,7 @@ public class Splash extends AppCompatActivity {
 
     int REQUEST_CODE = 101;
 
-    private class OkHttpAync extends AsyncTask<Object, Void, String> {
+    private class OkHttpAsync extends AsyncTask<Object, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -320,7 +320,7 @@ public class Splash extends AppCompatActivity {
         }
     }
 
-    private class OkHttpAyncDown extends AsyncTask<Object, Void, String> {
+    private class OkHttpAsyncDown extends AsyncTask<Object, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -337,7 +337,7 @@ public class Splash extends AppCompatActivity {
 
             if (result != null) {
                 try {
-                    JSONObject jsonObject = (new JSONObject(result)).getJSONObject("data");
+                    JSONObject jsonObject = new JSONObject(result).getJSONObject("data");
                     if (jsonObject != null) {
                         JSONArray posts=jsonObject.getJSONArray("posts");
                         for (int i = 0; i < 2; i++) {
@@ -442,8 +442,8 @@ public class Splash extends AppCompatActivity {
 
                         for (int i = 0; i < resPair.length; i++) {
                             if (resPair[i].split("\\$").length < 2) continue;   // a key without a value keeps its id
-                            String pair = (resPair[i].split("\\$")[0]).trim();
-                            switch (pair) {
+                            String key = resPair[i].split("\\$")[0].trim();
+                            switch (key) {
                                 case "banner_colorTheme":
                                     banner_colorTheme = resPair[i].split("\\$")[1].trim();
                                     break;
