@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -102,7 +103,7 @@ public UnifiedNativeAdView nativeAdView;
     /**
      * Request codes must stay distinct, because onActivityResult routes on them alone.
      */
-    private static final int REQ_COLROTHEME = 12;
+    private static final int REQ_COLORTHEME = 12;
     private static final int REQ_OFFDIALER = 16;
     private static final int REQ_OVERLAY = 10;
     private static final int REQ_DND = 15;
@@ -233,7 +234,7 @@ public UnifiedNativeAdView nativeAdView;
                 rateDialog.dismiss();
             }
         });
-        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rateDialog.show();
 
@@ -312,9 +313,9 @@ public UnifiedNativeAdView nativeAdView;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // REQ_COLROTHEME (12) matches the literal 12 used to start ColorThemeActivity in onClick.
+        // REQ_COLORTHEME is the code used to start ColorThemeActivity in onClick.
         // The chosen media is re-read from "videouri" or "coloruri" depending on "alvideo".
-        if (resultCode == RESULT_OK && requestCode == REQ_COLROTHEME) {
+        if (resultCode == RESULT_OK && requestCode == REQ_COLORTHEME) {
             boolean alVideo = sharedpreferences.getBoolean("alvideo", false);
             if (alVideo) {
                 uri = sharedpreferences.getString("videouri", null);
@@ -324,7 +325,7 @@ public UnifiedNativeAdView nativeAdView;
 
         }
 
-        if((requestCode==134||requestCode==REQ_DIALER||requestCode==REQ_OFFDIALER)&&Build.VERSION.SDK_INT>=23){
+        if((requestCode==134||requestCode==REQ_DIALER||requestCode==REQ_OFFDIALER)&&Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             if (!ColorCallUtil.isDefaultDialer(cn))callerIdIV.setImageResource( R.drawable.z_off_toggle);
             else{
                 callerIdIV.setImageResource( R.drawable.z_on_toggle);
@@ -345,11 +346,11 @@ public UnifiedNativeAdView nativeAdView;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     try {
                         MyUtils.Toast(cn,"Enable Display pop-up windows while running in background");
-                        Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-                        localIntent.setClassName("com.miui.securitycenter",
+                        Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+                        intent.setClassName("com.miui.securitycenter",
                                 "com.miui.permcenter.permissions.PermissionsEditorActivity");
-                        localIntent.putExtra("extra_pkgname", this.getPackageName());
-                        startActivity(localIntent);
+                        intent.putExtra("extra_pkgname", this.getPackageName());
+                        startActivity(intent);
                     } catch (Exception e) {
                         //ignore
                     }
@@ -406,7 +407,7 @@ public UnifiedNativeAdView nativeAdView;
                 break;
 
             case R.id.ivVideos:
-                startActivityForResult(new Intent(this, ColorThemeActivity.class), 12);
+                startActivityForResult(new Intent(this, ColorThemeActivity.class), REQ_COLORTHEME);
                 break;
 
             case R.id.ivSwitch:
@@ -470,14 +471,14 @@ public UnifiedNativeAdView nativeAdView;
 
     String TITLE;
     String PACKAGE_NAME;
-    String PACKAGE_ACITIVITY;
+    String PACKAGE_ACTIVITY;
 
 
 
     /**
      * Builds the auto-start dialog up front but shows it only on the listed brands, and only while
      * the "skipMessage" value in the "auto" prefs is not "checked". The click handler reads
-     * PACKAGE_NAME and PACKAGE_ACITIVITY when tapped, so the branches below can set them after the
+     * PACKAGE_NAME and PACKAGE_ACTIVITY when tapped, so the branches below can set them after the
      * listener is attached.
      */
     public void deviceCheck() {
@@ -494,11 +495,11 @@ public UnifiedNativeAdView nativeAdView;
         dSkipMessage.setContentView(dialoglayout);
 
 
-        TextView allow = (TextView) dialoglayout.findViewById(R.id.tvallow);
+        TextView allow = dialoglayout.findViewById(R.id.tvallow);
 
-        TextView text = (TextView) dialoglayout.findViewById(R.id.tvptext);
+        TextView text = dialoglayout.findViewById(R.id.tvptext);
         text.setText("Your device requires additional AUTO START permission to work efficiently.");
-        CheckBox dontShowAgain = (CheckBox) dialoglayout.findViewById(R.id.skip);
+        CheckBox dontShowAgain = dialoglayout.findViewById(R.id.skip);
 
 
         allow.setOnClickListener(new View.OnClickListener() {
@@ -517,7 +518,7 @@ public UnifiedNativeAdView nativeAdView;
                     editor.putString(skipMessageName, newSkipMessage);
                     editor.commit();
                     Intent intent = new Intent();
-                    intent.setComponent(new ComponentName(PACKAGE_NAME, PACKAGE_ACITIVITY));
+                    intent.setComponent(new ComponentName(PACKAGE_NAME, PACKAGE_ACTIVITY));
                     startActivity(intent);
                     Toast.makeText(DEV_ST_MainActivity.this.getApplicationContext(),
                             "Turn on autostart for this app from the list",
@@ -533,42 +534,42 @@ public UnifiedNativeAdView nativeAdView;
         if (manufacturer.equalsIgnoreCase("Xiaomi")) {
             TITLE = "Xiaomi device detected";
             PACKAGE_NAME = "com.miui.securitycenter";
-            PACKAGE_ACITIVITY = "com.miui.permcenter.autostart.AutoStartManagementActivity";
+            PACKAGE_ACTIVITY = "com.miui.permcenter.autostart.AutoStartManagementActivity";
             if (!skipMessage.equals("checked")) dSkipMessage.show();
 
         } else if (
                 android.os.Build.BRAND.equalsIgnoreCase("Letv")) {
             TITLE = "Letv device detected";
             PACKAGE_NAME = "com.letv.android.letvsafe";
-            PACKAGE_ACITIVITY = "com.letv.android.letvsafe.AutobootManageActivity";
+            PACKAGE_ACTIVITY = "com.letv.android.letvsafe.AutobootManageActivity";
             if (!skipMessage.equals("checked")) dSkipMessage.show();
 
         } else if (
                 android.os.Build.BRAND.equalsIgnoreCase("Honor")) {
             TITLE = "Honor device detected";
             PACKAGE_NAME = "com.huawei.systemmanager";
-            PACKAGE_ACITIVITY = "com.huawei.systemmanager.optimize.process.ProtectActivity";
+            PACKAGE_ACTIVITY = "com.huawei.systemmanager.optimize.process.ProtectActivity";
             if (!skipMessage.equals("checked")) dSkipMessage.show();
 
         } else if (
                 android.os.Build.BRAND.equalsIgnoreCase("vivo")) {
             TITLE = "vivo device detected";
             PACKAGE_NAME = "com.vivo.permissionmanager";
-            PACKAGE_ACITIVITY = "com.vivo.permissionmanager.activity.BgStartUpManagerActivity";
+            PACKAGE_ACTIVITY = "com.vivo.permissionmanager.activity.BgStartUpManagerActivity";
             if (!skipMessage.equals("checked")) dSkipMessage.show();
 
         } else if (
                 android.os.Build.BRAND.equalsIgnoreCase("oppo")) {
             TITLE = "oppo device detected";
             PACKAGE_NAME = "com.coloros.safecenter";
-            PACKAGE_ACITIVITY = "com.coloros.safecenter.permission.startup.StartupAppListActivity";
+            PACKAGE_ACTIVITY = "com.coloros.safecenter.permission.startup.StartupAppListActivity";
             if (!skipMessage.equals("checked")) dSkipMessage.show();
 
         } else if (
                 android.os.Build.BRAND.equalsIgnoreCase("oneplus")) {
             TITLE = "oneplus device detected";
             PACKAGE_NAME = "com.oneplus.security";
-            PACKAGE_ACITIVITY = "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity";
+            PACKAGE_ACTIVITY = "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity";
             if (!skipMessage.equals("checked")) {
                 dSkipMessage.show();
             }
@@ -763,8 +764,8 @@ public UnifiedNativeAdView nativeAdView;
      * notification ones that the permission page asks for take their place.
      */
     private void checkPermissions() {
-        if (Build.VERSION.SDK_INT > 22) {
-            requestPermissions(Build.VERSION.SDK_INT >= 33
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+            requestPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                     ? com.velrefen.videoringtoneforincomingcall.tempdata.ColorCallUtil.permissTwo
                     : permissionsRequired, REQUEST_CODE);
         } else {
