@@ -66,11 +66,11 @@ public class DEV_ST_IncomingActivity extends Activity {
         // The static field holds the most recently created instance until it is destroyed.
         myContext = this;
 
-        numberTV = (TextView) findViewById(R.id.numberTV);
+        numberTV = findViewById(R.id.numberTV);
         inNumber = getIntent().getStringExtra("number");
         numberTV.setText(inNumber);
 
-        nameTV = (TextView) findViewById(R.id.nameTV);
+        nameTV = findViewById(R.id.nameTV);
 
         name = getContactName(inNumber, getApplicationContext());
         // An empty lookup result means the number matched no contact.
@@ -79,12 +79,11 @@ public class DEV_ST_IncomingActivity extends Activity {
         }
         nameTV.setText(name);
 
-        photoIV = (ImageView) findViewById(R.id.photoIV);
-        Bitmap incomingPhoto = getContactsPhoto(inNumber);
-        photoIV.setImageBitmap( incomingPhoto );
+        photoIV = findViewById(R.id.photoIV);
+        photoIV.setImageBitmap(getContactsPhoto(inNumber));
 
-        decline = (ImageView) findViewById(R.id.decline);
-        accept = (ImageView)findViewById(R.id.accept);
+        decline = findViewById(R.id.decline);
+        accept = findViewById(R.id.accept);
 
         Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
         accept.startAnimation(shake);
@@ -134,7 +133,7 @@ public class DEV_ST_IncomingActivity extends Activity {
 
 
 
-        VideoView   myVideoView = (VideoView) findViewById(R.id.video);
+        VideoView   myVideoView = findViewById(R.id.video);
         sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         String videouri = sharedpreferences.getString("videouri",null);
 
@@ -164,10 +163,10 @@ else
      */
     class Accept_receiver implements  Runnable
     {
-        final  DEV_ST_IncomingActivity my_cl;
+        final  DEV_ST_IncomingActivity activity;
 
-        Accept_receiver(DEV_ST_IncomingActivity devStMainactivity) {
-            my_cl = devStMainactivity;
+        Accept_receiver(DEV_ST_IncomingActivity activity) {
+            this.activity = activity;
 
         }
 
@@ -179,11 +178,11 @@ else
             try {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    mediaSessionManager = (MediaSessionManager) my_cl.getApplicationContext().getSystemService(Context.MEDIA_SESSION_SERVICE);
+                    mediaSessionManager = (MediaSessionManager) activity.getApplicationContext().getSystemService(Context.MEDIA_SESSION_SERVICE);
                     // Session listing is tied to the DEV_ST_AcceptService component. If the
                     // platform refuses access, a SecurityException lands in the catch below and
                     // the call stays unanswered.
-                    List<MediaController> controllerList = mediaSessionManager.getActiveSessions(new ComponentName(my_cl.getApplicationContext(), DEV_ST_AcceptService.class));
+                    List<MediaController> controllerList = mediaSessionManager.getActiveSessions(new ComponentName(activity.getApplicationContext(), DEV_ST_AcceptService.class));
                     for (MediaController controller : controllerList) {
                         // Only a session owned by the telecom package reacts to the headset-hook
                         // release as an answer; sessions from other packages are skipped.
@@ -245,8 +244,7 @@ else
             String uri = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI));
             if (uri != null) {
                 try {
-                    Bitmap img = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(uri));
-                    incomingPhoto = img;
+                    incomingPhoto = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(uri));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -304,15 +302,15 @@ else
             headset.putExtra("microphone", 1);
             headset.putExtra("name", "Headset");
             getApplicationContext().sendOrderedBroadcast(headset, "android.permission.CALL_PRIVILEGED");
-        } catch (Exception o) {
-            o.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     public static void acceptCall(Context context) {
         Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
-        KeyEvent localKeyEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK); // 79 = HeadsetHook
-        mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, localKeyEvent);
+        KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK); // 79 = HeadsetHook
+        mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
         context.sendOrderedBroadcast(mediaButtonIntent, "android.permission.CALL_PRIVILEGED");
 
     }
@@ -335,10 +333,10 @@ else
 
             Method getService;
 
-            Method serviceManagerObject;
+            Method serviceManagerAsInterface;
 
             Object telephonyObject;
-            Object serviceManagerNativeObjectD;
+            Object serviceManagerNativeObject;
 
             IBinder retbinder;
 
@@ -353,13 +351,13 @@ else
 
             getService = serviceManagerClass.getMethod("getService", String.class);
 
-            serviceManagerObject = serviceManagerNativeClass.getMethod("asInterface", IBinder.class);
+            serviceManagerAsInterface = serviceManagerNativeClass.getMethod("asInterface", IBinder.class);
             Binder tmpBinder = new Binder();
             tmpBinder.attachInterface(null, "fake");
 
-            serviceManagerNativeObjectD = serviceManagerObject.invoke(null, tmpBinder);
+            serviceManagerNativeObject = serviceManagerAsInterface.invoke(null, tmpBinder);
             // getService is static, so Java ignores the receiver object passed to invoke.
-            retbinder = (IBinder) getService.invoke(serviceManagerNativeObjectD, "phone");
+            retbinder = (IBinder) getService.invoke(serviceManagerNativeObject, "phone");
             Method serviceMethod = telephonyStubClass.getMethod("asInterface", IBinder.class);
 
             telephonyObject = serviceMethod.invoke(null, retbinder);
