@@ -30,7 +30,6 @@ import com.velrefen.videoringtoneforincomingcall.util.RecyclerTouchListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.List;
 
 /**
  * Contact picker with two modes taken from Constant.cfrom. In ORIGINAL, taps toggle a
@@ -66,12 +65,12 @@ public class ContactList extends AppCompatActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         context = this;
-        toolbar = (RelativeLayout) findViewById(R.id.toolbar);
-        back = (ImageView) findViewById(R.id.back);
-        save = (ImageView) findViewById(R.id.save);
-        relpbar = (RelativeLayout) findViewById(R.id.relpbar);
-        rcv = (RecyclerView) findViewById(R.id.rcvclist);
-        et_search = (EditText) findViewById(R.id.et_search);
+        toolbar = findViewById(R.id.toolbar);
+        back = findViewById(R.id.back);
+        save = findViewById(R.id.save);
+        relpbar = findViewById(R.id.relpbar);
+        rcv = findViewById(R.id.rcvclist);
+        et_search = findViewById(R.id.et_search);
 
         forUI();
         init();
@@ -151,7 +150,7 @@ public class ContactList extends AppCompatActivity
                 Contact contact = ContactAdapter.adfiltered.get(position);
                 if (from == ORIGINAL)
                 {
-                    LinearLayout linearitem = (LinearLayout) view.findViewById(R.id.linearitem);
+                    LinearLayout linearitem = view.findViewById(R.id.linearitem);
                     // A second tap on a selected row deselects it and restores the white
                     // background.
                     if (alselected.contains(contact))
@@ -196,12 +195,12 @@ public class ContactList extends AppCompatActivity
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.setContentView(layout);
 
-            LinearLayout lineardialog = (LinearLayout) layout.findViewById(R.id.lineardialog);
-            RelativeLayout reltopbar = (RelativeLayout) layout.findViewById(R.id.reltopbar);
-            ImageView ivclose = (ImageView) layout.findViewById(R.id.ivclose);
-            TextView tvtitle = (TextView) layout.findViewById(R.id.tvtitle);
-            Button ivdone = (Button) layout.findViewById(R.id.ivdone);
-            final EditText et = (EditText) layout.findViewById(R.id.etname);
+            LinearLayout lineardialog = layout.findViewById(R.id.lineardialog);
+            RelativeLayout reltopbar = layout.findViewById(R.id.reltopbar);
+            ImageView ivclose = layout.findViewById(R.id.ivclose);
+            TextView tvtitle = layout.findViewById(R.id.tvtitle);
+            Button ivdone = layout.findViewById(R.id.ivdone);
+            final EditText et = layout.findViewById(R.id.etname);
 
             // The dialog is sized from the same 1080x1920 reference, here 800x600.
             lineardialog.getLayoutParams().width = width * 800 / 1080;
@@ -335,12 +334,10 @@ public class ContactList extends AppCompatActivity
         {
             super.onPostExecute(aVoid);
 
-            List<Contact> filterdNames = alcontact;
-
             ArrayList<Contact> filterContactList = new ArrayList<>();
 
             //looping through existing elements
-            for (Contact s : filterdNames) {
+            for (Contact s : alcontact) {
                 //if the existing elements contains the search input
                 if (s.getName().toLowerCase().contains(updateText.toLowerCase())) {
                     //adding the element to filtered list

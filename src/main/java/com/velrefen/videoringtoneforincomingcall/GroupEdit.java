@@ -49,11 +49,11 @@ public class GroupEdit extends AppCompatActivity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         context = this;
-        toolbar = (RelativeLayout) findViewById(R.id.toolbar);
-        back = (ImageView) findViewById(R.id.back);
-        delete = (ImageView) findViewById(R.id.save);
-        relpbar = (RelativeLayout) findViewById(R.id.relpbar);
-        rcv = (RecyclerView) findViewById(R.id.rcvgedit);
+        toolbar = findViewById(R.id.toolbar);
+        back = findViewById(R.id.back);
+        delete = findViewById(R.id.save);
+        relpbar = findViewById(R.id.relpbar);
+        rcv = findViewById(R.id.rcvgedit);
         forUI();
         init();
     }
@@ -100,17 +100,17 @@ public class GroupEdit extends AppCompatActivity {
      * so it stays square.
      */
     public void option(View view) {
-        LayoutInflater inflaater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
-        View aldialog = inflaater.inflate(R.layout.gname_dialog, null);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
+        View layout = inflater.inflate(R.layout.gname_dialog, null);
         final Dialog dialog = new Dialog(context, R.style.Theme_Transparent);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        dialog.setContentView(aldialog);
-        LinearLayout lineardialog = (LinearLayout) aldialog.findViewById(R.id.lineardialog);
-        final RelativeLayout reltopbar = (RelativeLayout) aldialog.findViewById(R.id.reltopbar);
-        ImageView ivclose = (ImageView) aldialog.findViewById(R.id.ivclose);
-        TextView tvtitle = (TextView) aldialog.findViewById(R.id.tvtitle);
-        Button ivdone = (Button) aldialog.findViewById(R.id.ivdone);
-        final EditText name = (EditText) aldialog.findViewById(R.id.etname);
+        dialog.setContentView(layout);
+        LinearLayout lineardialog = layout.findViewById(R.id.lineardialog);
+        final RelativeLayout reltopbar = layout.findViewById(R.id.reltopbar);
+        ImageView ivclose = layout.findViewById(R.id.ivclose);
+        TextView tvtitle = layout.findViewById(R.id.tvtitle);
+        Button ivdone = layout.findViewById(R.id.ivdone);
+        final EditText name = layout.findViewById(R.id.etname);
 
         lineardialog.getLayoutParams().width = width * 800 / 1080;
         lineardialog.getLayoutParams().height = height * 600 / 1920;
