@@ -103,8 +103,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.MyViewHo
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.contact_item, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override
@@ -167,11 +166,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.tvname);
+            name = itemView.findViewById(R.id.tvname);
             number = itemView.findViewById(R.id.tvnumber);
-            character = (TextView) itemView.findViewById(R.id.tvcharacter);
-            linearItem = (LinearLayout) itemView.findViewById(R.id.linearitem);
-            linearbar = (LinearLayout) itemView.findViewById(R.id.linearbar);
+            character = itemView.findViewById(R.id.tvcharacter);
+            linearItem = itemView.findViewById(R.id.linearitem);
+            linearbar = itemView.findViewById(R.id.linearbar);
             ivpic = itemView.findViewById(R.id.ivcontact);
         }
     }
@@ -180,11 +179,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.MyViewHo
 
         Bitmap photo;
         Context con;
-        String ids;
+        String contactId;
         onFinished finishedListener;
 
-        public LoadImage(Context con, String ids, onFinished finishedListener) {
-            this.ids = ids;
+        public LoadImage(Context con, String contactId, onFinished finishedListener) {
+            this.contactId = contactId;
             this.con = con;
             this.finishedListener = finishedListener;
         }
@@ -198,8 +197,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.MyViewHo
                     R.drawable.thumb);
             InputStream inputStream = null;
             try {
-                // ids must parse as a long, because only IOException is caught here.
-                inputStream = Contacts.openContactPhotoInputStream(contentResolver, ContentUris.withAppendedId(Contacts.CONTENT_URI, Long.parseLong(ids)));
+                // contactId must parse as a long, because only IOException is caught here.
+                inputStream = Contacts.openContactPhotoInputStream(contentResolver, ContentUris.withAppendedId(Contacts.CONTENT_URI, Long.parseLong(contactId)));
                 if (inputStream != null) {
                     photo = BitmapFactory.decodeStream(inputStream);
                 }
