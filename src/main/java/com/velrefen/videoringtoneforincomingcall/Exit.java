@@ -61,7 +61,7 @@ public class Exit extends Activity {
      * Rating state read by submit: -1 means no star chosen, 0 means one to three stars, 1 means
      * four or five. Submit resets it to -1 after acting.
      */
-    int i = -1;
+    int rating = -1;
     Context mCon;
     private SimpleAdapter2 adapter;
     private GridView gridViewapps;
@@ -156,7 +156,7 @@ public class Exit extends Activity {
 
                 // One to three stars count as negative feedback. The selection is cleared and the
                 // first N stars are highlighted again.
-                i = 0;
+                rating = 0;
                 //No Thank You
                 disableAllStars();
                 s1.setImageResource(R.drawable.star_press);
@@ -169,7 +169,7 @@ public class Exit extends Activity {
                 rate_gif1.setVisibility(View.INVISIBLE);
                 liner_rate.setVisibility(View.VISIBLE);
 
-                i = 0;
+                rating = 0;
                 //No Thank You
                 disableAllStars();
                 s1.setImageResource(R.drawable.star_press);
@@ -182,7 +182,7 @@ public class Exit extends Activity {
                 rate_gif1.setVisibility(View.INVISIBLE);
                 liner_rate.setVisibility(View.VISIBLE);
 
-                i = 0;
+                rating = 0;
                 //No Thank You
                 disableAllStars();
                 s1.setImageResource(R.drawable.star_press);
@@ -195,7 +195,7 @@ public class Exit extends Activity {
             public void onClick(View v) {
                 // Four or five stars count as a positive rating and open the store listing on
                 // submit.
-                i = 1;
+                rating = 1;
                 //Rate US
                 disableAllStars();
                 s1.setImageResource(R.drawable.star_press);
@@ -207,7 +207,7 @@ public class Exit extends Activity {
         s5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i = 1;
+                rating = 1;
                 //Rate US
                 disableAllStars();
                 s1.setImageResource(R.drawable.star_press);
@@ -222,15 +222,15 @@ public class Exit extends Activity {
             public void onClick(View v) {
                 // Opens the Play Store page of this package. Both chosen branches clear the
                 // selection, so the next submit needs a new star.
-                if (i == 1) {
+                if (rating == 1) {
                     //Rate
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-                    i = -1;
+                    rating = -1;
                     disableAllStars();
-                } else if (i == 0) {
+                } else if (rating == 0) {
                     //No Thank You
                     Toast.makeText(mCon, "Thanks For FeedBack", Toast.LENGTH_SHORT).show();
-                    i = -1;
+                    rating = -1;
                     disableAllStars();
                 } else {
                     Toast.makeText(mCon, "Please Select at least one Star.", Toast.LENGTH_SHORT).show();
@@ -359,7 +359,7 @@ public class Exit extends Activity {
      * Takes the package name as param[0] and keeps it in pkg for the adapter. It fills the shared
      * packArr2 and returns whether any apps remain.
      */
-    public class GetImagebennerIcon extends AsyncTask<String, Void, Boolean> {
+    public class GetImageBannerIcon extends AsyncTask<String, Void, Boolean> {
         String pkg;
 
         @Override
@@ -449,7 +449,7 @@ public class Exit extends Activity {
 
         if (isNetworkAvailable()) {
             try {
-                GetImagebennerIcon getImageBanner = new GetImagebennerIcon();
+                GetImageBannerIcon getImageBanner = new GetImageBannerIcon();
                 getImageBanner.execute(packageName);
             } catch (Exception ignored) {
             }
@@ -467,12 +467,12 @@ public class Exit extends Activity {
     private boolean isNetworkAvailable() {
 
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiNetwork = conMgr.getActiveNetworkInfo();
-        if (wifiNetwork != null) {
-            wifiNetwork.isConnected();
+        NetworkInfo activeNetworkInfo = conMgr.getActiveNetworkInfo();
+        if (activeNetworkInfo != null) {
+            activeNetworkInfo.isConnected();
         }
-        final android.net.NetworkInfo wifi = conMgr.getActiveNetworkInfo();
-        return wifi != null && wifi.isConnected();
+        final android.net.NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     /**
