@@ -38,7 +38,7 @@ public class PermissionPage extends AppCompatActivity {
     LinearLayout layNotification, layDialer, layDnd;
     Context context = this;
     // The basic permissions that ColorCallUtil.onlycheckPermissions checks: from API 33 permissTwo.
-    String[] basic = Build.VERSION.SDK_INT >= 33 ? ColorCallUtil.permissTwo : ColorCallUtil.permiss;
+    String[] basic = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? ColorCallUtil.permissTwo : ColorCallUtil.permiss;
 
 
     private void click() {
@@ -231,7 +231,7 @@ public class PermissionPage extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
-        setResult(0);
+        setResult(RESULT_CANCELED);
     }
 
     @Override
@@ -287,10 +287,10 @@ public class PermissionPage extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] iArr) {
-        super.onRequestPermissionsResult(i, strings, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 101 is the request code for the basic permissions.
-        if (i == 101) {
+        if (requestCode == 101) {
             updateBasicIcon();
         }
         if (ColorCallUtil.onlycheckPermissions(this)){
