@@ -131,7 +131,7 @@ public class DEV_ST_Preview extends Activity {
     }
 
     private void init() {
-        sharedPreferences = getSharedPreferences("MyPrefs", 0);
+        sharedPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         anim = sharedPreferences.getInt("anim", 0);
 
         // Fallback button images from the app's assets when no choice has been saved.

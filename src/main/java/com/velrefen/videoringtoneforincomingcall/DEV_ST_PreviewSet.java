@@ -67,7 +67,7 @@ public class DEV_ST_PreviewSet extends Activity {
      * instance unless it is reset.
      */
     public static boolean prev = false;
-    String cgd, crd;
+    String greenDefault, redDefault;
     String path, title,thumb;
     public static int from = 0;
     SharedPreferences sharedPreferences;
@@ -103,14 +103,14 @@ public class DEV_ST_PreviewSet extends Activity {
         context = this;
         loadInterstitial();
 
-        back = (ImageView) findViewById(R.id.back);
-        save = (ImageView) findViewById(R.id.save);
+        back = findViewById(R.id.back);
+        save = findViewById(R.id.save);
 
-        videoView = (VideoView) findViewById(R.id.video);
-        accept = (ImageView) findViewById(R.id.accept);
-        decline = (ImageView) findViewById(R.id.decline);
+        videoView = findViewById(R.id.video);
+        accept = findViewById(R.id.accept);
+        decline = findViewById(R.id.decline);
         relimage = findViewById(R.id.relimage);
-        ivthumb = (ImageView)findViewById(R.id.ivthumb);
+        ivthumb = findViewById(R.id.ivthumb);
         pbar=findViewById(R.id.layprogress);
         videoLay=findViewById(R.id.videoLay);
         img=findViewById(R.id.img);
@@ -225,10 +225,10 @@ public class DEV_ST_PreviewSet extends Activity {
 
             // Fallback button images from assets, used when no accept or decline image has been
             // saved.
-            cgd = "file:///android_asset/" + Constant.callFolder + "/c0/0.png";
-            crd = "file:///android_asset/" + Constant.callFolder + "/c0/1.png";
-            String accepturi = sharedPreferences.getString(Constant.cgreen, cgd);
-            String declineuri = sharedPreferences.getString(Constant.cred, crd);
+            greenDefault = "file:///android_asset/" + Constant.callFolder + "/c0/0.png";
+            redDefault = "file:///android_asset/" + Constant.callFolder + "/c0/1.png";
+            String accepturi = sharedPreferences.getString(Constant.cgreen, greenDefault);
+            String declineuri = sharedPreferences.getString(Constant.cred, redDefault);
             Glide.with(context).load(Uri.parse(accepturi)).into(accept);
             Glide.with(context).load(Uri.parse(declineuri)).into(decline);
             // Both call buttons only close the preview. They exist to show how the theme will
@@ -405,8 +405,8 @@ public class DEV_ST_PreviewSet extends Activity {
             // The contact's number, with spaces removed, is used as the preference key. For
             // example, "98 765 43210" becomes "9876543210" and is mapped to uri.
             if (requestCode == REQUEST_CONTACT) {
-                String contactName = data.getStringExtra("data");
-                phNo = contactName.replace(" ", "");
+                String number = data.getStringExtra("data");
+                phNo = number.replace(" ", "");
                 editor.putString(phNo, uri);
                 editor.commit();
 
@@ -415,8 +415,8 @@ public class DEV_ST_PreviewSet extends Activity {
             }
             // Group picks use the returned name unchanged as the key.
             if (requestCode == REQUEST_GROUP) {
-                String contactName = data.getStringExtra("data");
-                editor.putString(contactName, uri);
+                String groupName = data.getStringExtra("data");
+                editor.putString(groupName, uri);
                 editor.commit();
 
                 Toast.makeText(DEV_ST_PreviewSet.this, "Video is set Sucessfully", Toast.LENGTH_SHORT).show();
