@@ -232,9 +232,9 @@ public class CallDetail extends AppCompatActivity {
                     // The indexes 0, 1 and 2 follow the order of the projection array, so
                     // reordering that array changes which value is read here.
                     name = cursor.getString(0);
-                    String contactId = cursor.getString(1);
+                    String lookupKey = cursor.getString(1);
                     long id = cursor.getLong(2);
-                    contactUri = ContactsContract.Contacts.getLookupUri(id, contactId);
+                    contactUri = ContactsContract.Contacts.getLookupUri(id, lookupKey);
                 }
                 cursor.close();
             }
