@@ -86,9 +86,9 @@ public class ColorThemeActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         context = this;
-        back = (ImageView) findViewById(R.id.ivBack);
-        gallery = (ImageView) findViewById(R.id.ivGallery);
-        rcvthumb = (RecyclerView) findViewById(R.id.rvContent);
+        back = findViewById(R.id.ivBack);
+        gallery = findViewById(R.id.ivGallery);
+        rcvthumb = findViewById(R.id.rvContent);
         init();
     }
 

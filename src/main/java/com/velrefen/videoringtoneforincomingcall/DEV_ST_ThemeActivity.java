@@ -84,10 +84,10 @@ public class DEV_ST_ThemeActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         context = this;
-        toolbar = (RelativeLayout) findViewById(R.id.toolbar);
-        back = (ImageView) findViewById(R.id.back);
-        gallery = (ImageView) findViewById(R.id.gallery);
-        rcvbg = (RecyclerView) findViewById(R.id.rcvbg);
+        toolbar = findViewById(R.id.toolbar);
+        back = findViewById(R.id.back);
+        gallery = findViewById(R.id.gallery);
+        rcvbg = findViewById(R.id.rcvbg);
 
         init();
     }

@@ -95,9 +95,9 @@ public class DIYThemeActivity extends AppCompatActivity {
         });
         loadBanner();
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,8 +138,8 @@ public class DIYThemeActivity extends AppCompatActivity {
     }
 
     void init() {
-        toolbar = (LinearLayout) findViewById(R.id.toolbar);
-        diy_list = (RecyclerView) findViewById(R.id.diy_list);
+        toolbar = findViewById(R.id.toolbar);
+        diy_list = findViewById(R.id.diy_list);
         GridLayoutManager manager = new GridLayoutManager(mContext, 2);
         diy_list.setLayoutManager(manager);
         diy_adapter = new DIY_Adapter(mContext, photo);
@@ -159,8 +159,8 @@ public class DIYThemeActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_gallery);
 
-        ImageView images = (ImageView) dialog.findViewById(R.id.ivImages);
-        ImageView video = (ImageView) dialog.findViewById(R.id.ivVideo);
+        ImageView images = dialog.findViewById(R.id.ivImages);
+        ImageView video = dialog.findViewById(R.id.ivVideo);
 
         images.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,8 +205,7 @@ public class DIYThemeActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 // Videos are not cropped. The file is copied into the DIY folder in the
                 // background, and the preview opens on the copy.
-                String oldPat = FileUtils.getPath(mContext, data.getData());
-                new CopyFile(oldPat).execute();
+                new CopyFile(FileUtils.getPath(mContext, data.getData())).execute();
             }
         } else if (requestCode == CROP) {
             if (resultCode == RESULT_OK) {

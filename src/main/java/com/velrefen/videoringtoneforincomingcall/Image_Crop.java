@@ -83,8 +83,7 @@ public class Image_Crop extends Activity {
                     File dir = new File(Help.getFolderPath(mContext) + "/DIY");
                     dir.mkdirs();
                     // The timestamp gives each crop its own file name.
-                    String n = "ring_" + System.currentTimeMillis() + ".jpg";
-                    final File file = new File(dir.getAbsolutePath(), n);
+                    final File file = new File(dir.getAbsolutePath(), "ring_" + System.currentTimeMillis() + ".jpg");
                     SaveImage(Help.mBitmap, file);
 
                 } else {
