@@ -333,7 +333,7 @@ else
 
             Method getService;
 
-            Method serviceManagerAsInterface;
+            Method asInterface;
 
             Object telephonyObject;
             Object serviceManagerNativeObject;
@@ -351,11 +351,11 @@ else
 
             getService = serviceManagerClass.getMethod("getService", String.class);
 
-            serviceManagerAsInterface = serviceManagerNativeClass.getMethod("asInterface", IBinder.class);
+            asInterface = serviceManagerNativeClass.getMethod("asInterface", IBinder.class);
             Binder tmpBinder = new Binder();
             tmpBinder.attachInterface(null, "fake");
 
-            serviceManagerNativeObject = serviceManagerAsInterface.invoke(null, tmpBinder);
+            serviceManagerNativeObject = asInterface.invoke(null, tmpBinder);
             // getService is static, so Java ignores the receiver object passed to invoke.
             retbinder = (IBinder) getService.invoke(serviceManagerNativeObject, "phone");
             Method serviceMethod = telephonyStubClass.getMethod("asInterface", IBinder.class);
