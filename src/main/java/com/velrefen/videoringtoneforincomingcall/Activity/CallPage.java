@@ -84,7 +84,7 @@ public class CallPage extends AppCompatActivity {
     ImageView iv_reject, iv_accept, btnkeypad, btnmute, btnhold, btnspeaker, iv_reject_out, img, btnMerge,btnSwap;
     ScalableVideoView video, colorVideo;
     RelativeLayout videoLay;
-    RealtimeBlurView bl;
+    RealtimeBlurView blurView;
     private boolean audio;
     private boolean blur;
     ImageView themeBG;
@@ -151,7 +151,7 @@ public class CallPage extends AppCompatActivity {
     }
 
     // Sets the lock to null after release, so the next startProximitySensor builds a fresh one.
-    public void removeProxmitySensor() {
+    public void removeProximitySensor() {
         try {
             if (mProximityWakeLock != null) {
                 if (mProximityWakeLock.isHeld()) {
@@ -272,22 +272,22 @@ public class CallPage extends AppCompatActivity {
             anim = sharedpreferences.getInt("anim", 0);
 
             if (blur) {
-                bl.setVisibility(View.VISIBLE);
+                blurView.setVisibility(View.VISIBLE);
             } else {
-                bl.setVisibility(View.GONE);
+                blurView.setVisibility(View.GONE);
             }
 
             boolean boolTheme = sharedpreferences.getBoolean("boolTheme", false);
-            String s = sharedpreferences.getString("bgThemePath", null);
+            String bgThemePath = sharedpreferences.getString("bgThemePath", null);
 
             // With boolTheme set, the stored path is loaded as given. Otherwise it is treated as
             // relative to the app's assets folder. Without a stored path the bundled inbg drawable
             // is used.
-            if (s != null) {
+            if (bgThemePath != null) {
                 if (boolTheme) {
-                    Glide.with(this).load(s).into(themeBG);
+                    Glide.with(this).load(bgThemePath).into(themeBG);
                 } else {
-                    Glide.with(this).load(Uri.parse("file:///android_asset/" + s)).into(themeBG);
+                    Glide.with(this).load(Uri.parse("file:///android_asset/" + bgThemePath)).into(themeBG);
                 }
 
             } else {
@@ -295,19 +295,19 @@ public class CallPage extends AppCompatActivity {
             }
 
             // Asset images used for the accept and reject buttons when no choice has been saved.
-            String defVal1 = ("file:///android_asset/" + Constant.callFolder + "/c0/0.png");
+            String greenDefault = "file:///android_asset/" + Constant.callFolder + "/c0/0.png";
 
-            String defVal2 = ("file:///android_asset/" + Constant.callFolder + "/c0/1.png");
+            String redDefault = "file:///android_asset/" + Constant.callFolder + "/c0/1.png";
 
-            String green = sharedpreferences.getString(Constant.cgreen, defVal1);
-            String red = sharedpreferences.getString(Constant.cred, defVal2);
+            String green = sharedpreferences.getString(Constant.cgreen, greenDefault);
+            String red = sharedpreferences.getString(Constant.cred, redDefault);
 
             Glide.with(cn).load(Uri.parse(green)).into(iv_accept);
             Glide.with(cn).load(Uri.parse(red)).into(iv_reject);
 
         } else {// outgoing
             myCallBackOutgoing = new MyCallBackOutgoing();
-            oncreateOugoing();
+            oncreateOutgoing();
 
         }
 
@@ -454,7 +454,7 @@ public class CallPage extends AppCompatActivity {
                 } else {
                     CallService.callService.setAudioRoute(CallAudioState.ROUTE_SPEAKER);
                     btnspeaker.setSelected(true);
-                    removeProxmitySensor();
+                    removeProximitySensor();
                 }
 
 
@@ -574,7 +574,7 @@ public class CallPage extends AppCompatActivity {
                 tv_timer_out.start();
 
                 destroyIncomming();
-                oncreateOugoing();
+                oncreateOutgoing();
             }
         }
     }
@@ -629,7 +629,7 @@ public class CallPage extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (CallService.call1 != null) {
-                    oncreateOugoing();
+                    oncreateOutgoing();
                     CallService.call1.answer(VideoProfile.STATE_AUDIO_ONLY);
 
                     long baseTime = getBaseTime();
@@ -707,7 +707,7 @@ public class CallPage extends AppCompatActivity {
         videoLay = (RelativeLayout) findViewById(R.id.videoLay);
         colorVideo = (ScalableVideoView) findViewById(R.id.colorVideo);
         img = (ImageView) findViewById(R.id.img);
-        bl = (RealtimeBlurView) findViewById(R.id.blurLayout);
+        blurView = (RealtimeBlurView) findViewById(R.id.blurLayout);
         themeBG = (ImageView) findViewById(R.id.themeBG);
     }
 
@@ -1026,7 +1026,7 @@ public class CallPage extends AppCompatActivity {
 
     // update to running
 
-    void oncreateOugoing() {
+    void oncreateOutgoing() {
         // Clearing isincomming before changeMainLayVisibility makes it show the in-call layout and
         // skip playVideo. The views and click handlers are wired even when there is no call, and
         // only the call-dependent steps are skipped.
@@ -1091,7 +1091,7 @@ public class CallPage extends AppCompatActivity {
     // onCreate registered.
     @Override
     protected void onDestroy() {
-        removeProxmitySensor();
+        removeProximitySensor();
         if (callHead != null) {
             callHead.finishWindow();
         }
@@ -1291,12 +1291,12 @@ public class CallPage extends AppCompatActivity {
 
     // Values 0 to 3 pick an accept/reject animation pair, and any other value falls back to case
     // 0. The animations start 500 ms later.
-    public void setAnimation(int ran) {
+    public void setAnimation(int animation) {
 
         Animation anim_accept = null;
         Animation anim_reject = null;
 
-        switch (ran) {
+        switch (animation) {
 
             case 0:
                 anim_accept = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
