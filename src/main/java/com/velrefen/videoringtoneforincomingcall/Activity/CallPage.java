@@ -174,7 +174,7 @@ public class CallPage extends AppCompatActivity {
         // as well.
         try {
 
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 setShowWhenLocked(true);
                 setTurnScreenOn(true);
             }
@@ -213,7 +213,7 @@ public class CallPage extends AppCompatActivity {
     // details.
     public long getBaseTime() {
 
-        if (Build.VERSION.SDK_INT>=23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (CallService.call1 != null && CallService.call1.getDetails() != null) {
 
                 return SystemClock.elapsedRealtime() - (System.currentTimeMillis() - CallService.call1.getDetails().getConnectTimeMillis());
@@ -1143,7 +1143,7 @@ public class CallPage extends AppCompatActivity {
 
                     // Only the legacy camera path holds a Camera object that must be stopped and
                     // released.
-                    if (Build.VERSION.SDK_INT<=23){
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         if (mCamera != null) {
                             mCamera.stopPreview();
                             mCamera.release();
@@ -1164,7 +1164,7 @@ public class CallPage extends AppCompatActivity {
     // only look up the first camera id for CameraManager torch control.
     private void initializeCamera() {
 
-        if (Build.VERSION.SDK_INT<=23){
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             if (mCamera == null) {
 
                 mCamera = Camera.open();
@@ -1192,7 +1192,7 @@ public class CallPage extends AppCompatActivity {
     // failed.
     public void turnOn() {
 
-        if (Build.VERSION.SDK_INT<=23){
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             if (mCamera == null) {
                 return;
             }
@@ -1217,7 +1217,7 @@ public class CallPage extends AppCompatActivity {
 
     public void turnOff() {
 
-        if (Build.VERSION.SDK_INT<=23){
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             if (mCamera == null) {
                 return;
             }
@@ -1346,7 +1346,7 @@ public class CallPage extends AppCompatActivity {
         public void run() {
 
             // callStartTime stays 0 below version 23 or with no call.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (CallService.call1 != null) {
                     callStartTime = CallService.call1.getDetails().getConnectTimeMillis();
                 }

@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -309,7 +311,7 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
         });
         // A transparent background lets the dialog layout's own shape show instead of the default
         // window frame.
-        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rateDialog.show();
     }
@@ -393,7 +395,7 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
 
         // -1 is RESULT_OK. Only a successful return from the color/video picker reloads uri, using
         // the same key choice as init.
-        if (resultCode == /*RESULT_OK*/ -1 && requestCode == REQ_COLROTHEME) {
+        if (resultCode == RESULT_OK && requestCode == REQ_COLROTHEME) {
             boolean alvideo = sharedpreferences.getBoolean("alvideo", false);
             if (alvideo) {
                 uri = sharedpreferences.getString("videouri", null);
@@ -714,9 +716,9 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
     private void checkPermissions() {
         // API 23 and up use runtime prompts. Below that, permissions come with install, so copying
         // starts at once.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // API 33 and up swap the storage permissions for the media and notification ones.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requestPermissions(permissionsRequiredTwo, REQUEST_CODE);
             } else {
                 requestPermissions(permissionsRequired, REQUEST_CODE);
@@ -804,7 +806,7 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
                 for (int result : grantResults) {
                     // 0 is PERMISSION_GRANTED. A single denial closes this screen and skips the
                     // video copy.
-                    if (result != 0) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
                         finish();
                         return;
                     }

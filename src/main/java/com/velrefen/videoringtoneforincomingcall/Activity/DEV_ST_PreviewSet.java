@@ -126,7 +126,7 @@ public class DEV_ST_PreviewSet extends BaseActivity {
      */
     public void init() {
         try {
-            sharedPreferences = getSharedPreferences("MyPrefs", 0);
+            sharedPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             editor = sharedPreferences.edit();
             anim = sharedPreferences.getInt("anim", 0);
             uri = null;
@@ -510,7 +510,7 @@ public class DEV_ST_PreviewSet extends BaseActivity {
             // finished download from a dismissed dialog.
             isdownloaded = false;
             dialog = new Dialog(DEV_ST_PreviewSet.this.context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_download);
             laymain = dialog.findViewById(R.id.laymain);
             setprogress = dialog.findViewById(R.id.setprogress);

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -52,7 +53,7 @@ public class PermissionPage extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState);
 
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         binding = PermissionPageBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
@@ -117,7 +118,7 @@ public class PermissionPage extends BaseActivity {
      * the guard. This is reached when request 420 returns.
      */
     private void manageRingtoneIcon() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean settingsCanWrite = Settings.System.canWrite(this);
             if (!settingsCanWrite) {
                 btnWriteSetting.setImageResource(R.drawable.set_button);
@@ -165,7 +166,7 @@ public class PermissionPage extends BaseActivity {
      * "MyPrefs". SelectButton writes to the same preferences file.
      */
     private void manageDialerIcon() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!ColorCallUtil.isDefaultDialer(context))
                 dialerButton.setImageResource(R.drawable.set_button);
             else
