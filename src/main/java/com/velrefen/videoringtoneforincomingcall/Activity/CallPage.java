@@ -199,9 +199,9 @@ public class CallPage extends AppCompatActivity {
 
         audioManager = (AudioManager) cn.getSystemService(Context.AUDIO_SERVICE);
 
-        layoutgoing = (LinearLayout) findViewById(R.id.layoutgoing);
-        layincomming = (LinearLayout) findViewById(R.id.layincomming);
-        tv_timer_out = (Chronometer) findViewById(R.id.tv_timer_out);
+        layoutgoing = findViewById(R.id.layoutgoing);
+        layincomming = findViewById(R.id.layincomming);
+        tv_timer_out = findViewById(R.id.tv_timer_out);
 
         mainCreate();
 
@@ -697,18 +697,18 @@ public class CallPage extends AppCompatActivity {
     }
 
     private void init() {
-        linear_top = (LinearLayout) findViewById(R.id.linear_top);
-        iv_profile = (CircleImageView) findViewById(R.id.iv_profile);
-        tv_number = (TextView) findViewById(R.id.tv_number);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        iv_accept = (ImageView) findViewById(R.id.iv_accept);
-        iv_reject = (ImageView) findViewById(R.id.iv_reject);
-        video = (ScalableVideoView) findViewById(R.id.video);
-        videoLay = (RelativeLayout) findViewById(R.id.videoLay);
-        colorVideo = (ScalableVideoView) findViewById(R.id.colorVideo);
-        img = (ImageView) findViewById(R.id.img);
-        blurView = (RealtimeBlurView) findViewById(R.id.blurLayout);
-        themeBG = (ImageView) findViewById(R.id.themeBG);
+        linear_top = findViewById(R.id.linear_top);
+        iv_profile = findViewById(R.id.iv_profile);
+        tv_number = findViewById(R.id.tv_number);
+        tv_name = findViewById(R.id.tv_name);
+        iv_accept = findViewById(R.id.iv_accept);
+        iv_reject = findViewById(R.id.iv_reject);
+        video = findViewById(R.id.video);
+        videoLay = findViewById(R.id.videoLay);
+        colorVideo = findViewById(R.id.colorVideo);
+        img = findViewById(R.id.img);
+        blurView = findViewById(R.id.blurLayout);
+        themeBG = findViewById(R.id.themeBG);
     }
 
 
@@ -1065,18 +1065,18 @@ public class CallPage extends AppCompatActivity {
     }
 
     private void initOutgoing() {
-        iv_profile_out = (CircleImageView) findViewById(R.id.iv_profile_out);
-        laytextbgout = (LinearLayout) findViewById(R.id.laytextbgout);
-        iv_reject_out = (ImageView) findViewById(R.id.iv_reject_out);
-        tv_number_out = (TextView) findViewById(R.id.tv_number_out);
-        tv_name_out = (TextView) findViewById(R.id.tv_name_out);
-        btnmute = (ImageView) findViewById(R.id.btnmute);
-        btnhold = (ImageView) findViewById(R.id.btnhold);
-        btnspeaker = (ImageView) findViewById(R.id.btnspeaker);
-        btnkeypad = (ImageView) findViewById(R.id.btnkeypad);
-        laykeypad = (LinearLayout) findViewById(R.id.laykeypad);
-        setkeynumber = (TextView) findViewById(R.id.setkeynumber);
-        layoutgoingbuttons = (LinearLayout) findViewById(R.id.layoutgoingbuttons);
+        iv_profile_out = findViewById(R.id.iv_profile_out);
+        laytextbgout = findViewById(R.id.laytextbgout);
+        iv_reject_out = findViewById(R.id.iv_reject_out);
+        tv_number_out = findViewById(R.id.tv_number_out);
+        tv_name_out = findViewById(R.id.tv_name_out);
+        btnmute = findViewById(R.id.btnmute);
+        btnhold = findViewById(R.id.btnhold);
+        btnspeaker = findViewById(R.id.btnspeaker);
+        btnkeypad = findViewById(R.id.btnkeypad);
+        laykeypad = findViewById(R.id.laykeypad);
+        setkeynumber = findViewById(R.id.setkeynumber);
+        layoutgoingbuttons = findViewById(R.id.layoutgoingbuttons);
 
         btnSwap = findViewById(R.id.btnSwap);
         btnMerge = findViewById(R.id.btnMerge);

@@ -127,12 +127,12 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
         binding = Main2Binding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         mActivity = DEV_ST_MainActivity.this;
-        previewBtn = (ImageView) findViewById(R.id.ivPreview);
-        bgIV = (RelativeLayout) findViewById(R.id.ivBackgrounds);
+        previewBtn = findViewById(R.id.ivPreview);
+        bgIV = findViewById(R.id.ivBackgrounds);
         diy_theme = findViewById(R.id.ivDIY);
-        ivRate = (ImageView) findViewById(R.id.ivRate);
-        ivPrivacy = (ImageView) findViewById(R.id.ivPrivacy);
-        ivSettings = (ImageView) findViewById(R.id.ivSettings);
+        ivRate = findViewById(R.id.ivRate);
+        ivPrivacy = findViewById(R.id.ivPrivacy);
+        ivSettings = findViewById(R.id.ivSettings);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -620,11 +620,11 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
 
         final Dialog dialog = new Dialog(DEV_ST_MainActivity.this, R.style.Theme_Transparent);
         dialog.setContentView(layoutView);
-        TextView tv = (TextView) layoutView.findViewById(R.id.tvallow);
-        TextView tvtext = (TextView) layoutView.findViewById(R.id.tvptext);
+        TextView tv = layoutView.findViewById(R.id.tvallow);
+        TextView tvtext = layoutView.findViewById(R.id.tvptext);
 
         tvtext.setText("Your device requires additional AUTO START permission to work efficiently.");
-        CheckBox skip = (CheckBox) layoutView.findViewById(R.id.skip);
+        CheckBox skip = layoutView.findViewById(R.id.skip);
 
         tv.setOnClickListener(new View.OnClickListener() {
             @Override

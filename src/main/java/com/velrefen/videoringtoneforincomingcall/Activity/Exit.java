@@ -78,19 +78,19 @@ public class Exit extends BaseActivity {
 		// Runs before the other views are looked up because getAppIcons looks up the grid views
 		// itself, and the background task's onPostExecute needs them already assigned.
 		getAppIcons(getResources().getString(R.string.app_icon_packagename_exitscreen));
-		yes = (ImageView)findViewById(R.id.ivok);
-		lay = (LinearLayout)findViewById(R.id.lay);
-		exitlogo = (ImageView)findViewById(R.id.exitlogo);
-		exittxt = (ImageView)findViewById(R.id.exittxt);
-		rate_gif1 = (ImageView)findViewById(R.id.rate_gif1);
-		submit = (ImageView)findViewById(R.id.submit);
-		no = (ImageView)findViewById(R.id.no);
-		liner_rate=(ConstraintLayout)findViewById(R.id.liner_rate);
-		s1 =  (ImageView) findViewById(R.id.s1);
-		s2 =  (ImageView) findViewById(R.id.s2);
-		s3 =  (ImageView) findViewById(R.id.s3);
-		s4 =  (ImageView) findViewById(R.id.s4);
-		s5 =  (ImageView) findViewById(R.id.s5);
+		yes = findViewById(R.id.ivok);
+		lay = findViewById(R.id.lay);
+		exitlogo = findViewById(R.id.exitlogo);
+		exittxt = findViewById(R.id.exittxt);
+		rate_gif1 = findViewById(R.id.rate_gif1);
+		submit = findViewById(R.id.submit);
+		no = findViewById(R.id.no);
+		liner_rate=findViewById(R.id.liner_rate);
+		s1 =  findViewById(R.id.s1);
+		s2 =  findViewById(R.id.s2);
+		s3 =  findViewById(R.id.s3);
+		s4 =  findViewById(R.id.s4);
+		s5 =  findViewById(R.id.s5);
 
 
 
@@ -403,11 +403,11 @@ public class Exit extends BaseActivity {
 	}
 
 	private void getAppIcons(String pkg) {
-		add_scroll = (LinearLayout) findViewById(R.id.add_scroll1);
+		add_scroll = findViewById(R.id.add_scroll1);
 		add_scroll.setVisibility(View.GONE);
-		gridViewapps = (GridView) findViewById(R.id.gridView);
-		rrad = (RelativeLayout) findViewById(R.id.rrad);
-		ivads = (ImageView) findViewById(R.id.ivads);
+		gridViewapps = findViewById(R.id.gridView);
+		rrad = findViewById(R.id.rrad);
+		ivads = findViewById(R.id.ivads);
 		if (isNetworkAvailable()) {
 			try {
 

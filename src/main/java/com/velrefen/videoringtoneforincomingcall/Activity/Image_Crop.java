@@ -69,11 +69,11 @@ public class Image_Crop extends BaseActivity {
 		}
 
 
-		img = (CropImageView) findViewById(R.id.img);
-		back = (ImageView) findViewById(R.id.back);
-		done = (ImageView) findViewById(R.id.done);
-		rotate = (ImageView) findViewById(R.id.rotate);
-		title = (TextView) findViewById(R.id.title);
+		img = findViewById(R.id.img);
+		back = findViewById(R.id.back);
+		done = findViewById(R.id.done);
+		rotate = findViewById(R.id.rotate);
+		title = findViewById(R.id.title);
 		img.setImageUriAsync(Help.mUri);
 		progress = Help.setPD(mContext, "Cropping...", false);
 

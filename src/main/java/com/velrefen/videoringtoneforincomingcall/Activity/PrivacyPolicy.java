@@ -32,10 +32,10 @@ public class PrivacyPolicy extends BaseActivity {
 
         context =this;
 
-        pbar = (ProgressBar) findViewById(R.id.progress_bar);
-        wv = (WebView) findViewById(R.id.wv_privacy_policy);
-        toolbar = (RelativeLayout)findViewById(R.id.toolbar);
-        back = (ImageView) findViewById(R.id.back);
+        pbar = findViewById(R.id.progress_bar);
+        wv = findViewById(R.id.wv_privacy_policy);
+        toolbar = findViewById(R.id.toolbar);
+        back = findViewById(R.id.back);
 
         //scrollbars overlay the content at the view's edge and fade out when idle
         wv.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);

@@ -86,7 +86,7 @@ public class SelectButton extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         context = this;
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class SelectButton extends BaseActivity {
         });
 
 
-        rcv = (RecyclerView) findViewById(R.id.rcvcall);
+        rcv = findViewById(R.id.rcvcall);
 
 
         init();

@@ -75,10 +75,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.anim_dialog_2);
 
-        ivmark1 = (ImageView) dialog.findViewById(R.id.ivBounce1);
-        ivmark2 = (ImageView) dialog.findViewById(R.id.ivBounce2);
-        ivmark3 = (ImageView) dialog.findViewById(R.id.ivRotate);
-        ivmark4 = (ImageView) dialog.findViewById(R.id.ivHybrid);
+        ivmark1 = dialog.findViewById(R.id.ivBounce1);
+        ivmark2 = dialog.findViewById(R.id.ivBounce2);
+        ivmark3 = dialog.findViewById(R.id.ivRotate);
+        ivmark4 = dialog.findViewById(R.id.ivHybrid);
 
         // Runs before the handlers are set so the dialog opens with the saved choice already
         // ticked.
