@@ -1293,8 +1293,8 @@ public class CallPage extends AppCompatActivity {
     // 0. The animations start 500 ms later.
     public void setAnimation(int animation) {
 
-        Animation anim_accept = null;
-        Animation anim_reject = null;
+        Animation anim_accept;
+        Animation anim_reject;
 
         switch (animation) {
 
@@ -1323,15 +1323,13 @@ public class CallPage extends AppCompatActivity {
                 anim_reject = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
         }
 
-        final Animation ag = anim_accept;
-        final Animation ar = anim_reject;
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
 
-                iv_accept.startAnimation(ag);
-                iv_reject.startAnimation(ar);
+                iv_accept.startAnimation(anim_accept);
+                iv_reject.startAnimation(anim_reject);
 
             }
         }, 500);
