@@ -51,7 +51,7 @@ public class DEV_ST_Preview extends BaseActivity {
     Context context;
     VideoView videoView, colorVideo;
     ImageView img;
-    String cgd, crd;
+    String greenDefault, redDefault;
     SharedPreferences sharedPreferences;
     int anim;
     ImageView sel_music, accept, decline, back;
@@ -94,19 +94,19 @@ public class DEV_ST_Preview extends BaseActivity {
     private void init() {
         sharedPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         anim = sharedPreferences.getInt("anim", 0);
-        cgd = "file:///android_asset/" + Constant.callFolder + "/c0/0.png";
-        crd = "file:///android_asset/" + Constant.callFolder + "/c0/1.png";
+        greenDefault = "file:///android_asset/" + Constant.callFolder + "/c0/0.png";
+        redDefault = "file:///android_asset/" + Constant.callFolder + "/c0/1.png";
 
         // The asset images serve as defaults when no custom accept or decline image has been
         // stored.
-        String cgd1 = sharedPreferences.getString(Constant.cgreen, cgd);
-        String crd1 = sharedPreferences.getString(Constant.cred, crd);
-        Glide.with(context).load(Uri.parse(cgd1)).into(accept);
-        Glide.with(context).load(Uri.parse(crd1)).into(decline);
+        String green = sharedPreferences.getString(Constant.cgreen, greenDefault);
+        String red = sharedPreferences.getString(Constant.cred, redDefault);
+        Glide.with(context).load(Uri.parse(green)).into(accept);
+        Glide.with(context).load(Uri.parse(red)).into(decline);
 
         // Video preview defaults to on and the colour video to off when the keys are missing.
-        boolean b = sharedPreferences.getBoolean("alvideo", true);
-        boolean isapply = sharedPreferences.getBoolean("isColor", false);
+        boolean playVideo = sharedPreferences.getBoolean("alvideo", true);
+        boolean playColor = sharedPreferences.getBoolean("isColor", false);
 
         preferences = new AppPreferences(context);
 
@@ -130,7 +130,7 @@ public class DEV_ST_Preview extends BaseActivity {
 
         // No stored video means the chosen ring plays alone. A stored uri plays as a video when
         // getisVideo is true; otherwise it is shown as an image with the chosen ring.
-        if (b) {
+        if (playVideo) {
             String uri = sharedPreferences.getString("videouri", null);
             if (uri == null) {
                 playRing();
@@ -176,7 +176,7 @@ public class DEV_ST_Preview extends BaseActivity {
         }
         // This runs after the video block, so when both are enabled the colour video replaces the
         // video view.
-        if (isapply) {
+        if (playColor) {
             String uri = sharedPreferences.getString("coloruri", null);
             if (uri != null) {
                 videoView.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class DEV_ST_Preview extends BaseActivity {
         Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(com.velrefen.videoringtoneforincomingcall.R.layout.dialog_ringtone);
+        dialog.setContentView(R.layout.dialog_ringtone);
         RecyclerView rv = dialog.findViewById(R.id.list);
         Ring_Adapter adapter = new Ring_Adapter(context, myRings);
         rv.setAdapter(adapter);
@@ -403,10 +403,10 @@ public class DEV_ST_Preview extends BaseActivity {
 
     public void setRingtone34(int position) {
 
-        String pa = myRings.get(position).getPath();
+        String assetPath = myRings.get(position).getPath();
         // Keeps only the name after the last slash, e.g. "ringtone/ambient.ogg" becomes
         // "ambient.ogg".
-        String exactFileName = pa.substring(pa.lastIndexOf("/") + 1);
+        String exactFileName = assetPath.substring(assetPath.lastIndexOf("/") + 1);
         // The folder lies in app-specific external storage, so no storage permission is needed to
         // create it.
         File outputDirectory = new File("" + getExternalFilesDir(Environment.DIRECTORY_RINGTONES));
@@ -422,7 +422,7 @@ public class DEV_ST_Preview extends BaseActivity {
         AssetFileDescriptor srcDescriptor;
 
         try {
-            srcDescriptor = getAssets().openFd(pa);
+            srcDescriptor = getAssets().openFd(assetPath);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Failed to access asset file", Toast.LENGTH_SHORT).show();
@@ -475,8 +475,8 @@ public class DEV_ST_Preview extends BaseActivity {
     }
 
     public void setRingtone(int position) {
-        String pa = myRings.get(position).getPath();
-        String exactFileName = pa.substring(pa.lastIndexOf("/") + 1);
+        String assetPath = myRings.get(position).getPath();
+        String exactFileName = assetPath.substring(assetPath.lastIndexOf("/") + 1);
         String path = "" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES);
         File file = new File(path);
 
@@ -497,7 +497,7 @@ public class DEV_ST_Preview extends BaseActivity {
         File destinationFile = new File(file.getAbsolutePath(), exactFileName);
         AssetFileDescriptor srcDescriptor = null;
         try {
-            srcDescriptor = getAssets().openFd(pa);
+            srcDescriptor = getAssets().openFd(assetPath);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "failed to set ringtone", Toast.LENGTH_SHORT).show();

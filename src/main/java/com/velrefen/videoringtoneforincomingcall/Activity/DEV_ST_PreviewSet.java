@@ -77,7 +77,7 @@ public class DEV_ST_PreviewSet extends BaseActivity {
     int anim, download;
     Snackbar snack;
     RelativeLayout videoLay;
-    String cgd, crd;
+    String greenDefault, redDefault;
     String uri;
     ImageView themeBG;
     AppPreferences preferences;
@@ -219,13 +219,13 @@ public class DEV_ST_PreviewSet extends BaseActivity {
 
             // Default accept and decline icons are c0/0.png and c0/1.png in assets. They are used
             // when no Constant.cgreen or Constant.cred value is stored.
-            cgd = "file:///android_asset" + "/" + Constant.callFolder + "/" + "c0" + "/" + 0 + ".png";
-            crd = "file:///android_asset" + "/" + Constant.callFolder + "/" + "c0" + "/" + 1 + ".png";
+            greenDefault = "file:///android_asset" + "/" + Constant.callFolder + "/" + "c0" + "/" + 0 + ".png";
+            redDefault = "file:///android_asset" + "/" + Constant.callFolder + "/" + "c0" + "/" + 1 + ".png";
 
-            String g = sharedPreferences.getString(Constant.cgreen, cgd);
-            String r = sharedPreferences.getString(Constant.cred, crd);
-            Glide.with(context).load(Uri.parse(g)).into(accept);
-            Glide.with(context).load(Uri.parse(r)).into(decline);
+            String accepturi = sharedPreferences.getString(Constant.cgreen, greenDefault);
+            String declineuri = sharedPreferences.getString(Constant.cred, redDefault);
+            Glide.with(context).load(Uri.parse(accepturi)).into(accept);
+            Glide.with(context).load(Uri.parse(declineuri)).into(decline);
 
             accept.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -264,42 +264,40 @@ public class DEV_ST_PreviewSet extends BaseActivity {
     public void setAnimation(int anim) {
         // anim comes from the "anim" preference. Values outside 1 to 3 use the same bounce pair as
         // 0.
-        Animation a1 = null, a2 = null;
+        Animation acceptAnimation, declineAnimation;
         switch (anim) {
             case 0:
-                a1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
-                a2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
+                acceptAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
+                declineAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
                 break;
 
             case 1:
-                a1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_top);
-                a2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_bottom);
+                acceptAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_top);
+                declineAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_bottom);
                 break;
 
             case 2:
-                a1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_right);
-                a2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_left);
+                acceptAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_right);
+                declineAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_left);
                 break;
 
             case 3:
-                a1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_top);
-                a2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
+                acceptAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_top);
+                declineAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
                 break;
 
             default:
-                a1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
-                a2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
+                acceptAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
+                declineAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
                 break;
         }
 
-        final Animation ag = a1;
-        final Animation ar = a2;
         // Both button animations start together, 500 ms after this call.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                accept.startAnimation(ag);
-                decline.startAnimation(ar);
+                accept.startAnimation(acceptAnimation);
+                decline.startAnimation(declineAnimation);
             }
         }, 500);
     }
@@ -474,9 +472,9 @@ public class DEV_ST_PreviewSet extends BaseActivity {
             // e.g. "+1 555 0100" becomes "+15550100". Its value is the current uri.
             if (requestCode == REQUEST_CONTACT) {
                 String phone = data.getStringExtra("data");
-                String sr = phone.replace(" ", "");
-                Log.d("TAG", "onActivityResult: sr" + sr);
-                editor.putString(sr, uri);
+                String phNo = phone.replace(" ", "");
+                Log.d("TAG", "onActivityResult: sr" + phNo);
+                editor.putString(phNo, uri);
                 editor.commit();
                 Toast.makeText(DEV_ST_PreviewSet.this, getResources().getString(R.string.vrfic56), Toast.LENGTH_SHORT).show();
                 gotoMain();
