@@ -63,7 +63,7 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
     ImageView ivRate, ivPrivacy, ivSettings, previewBtn, diy_theme;
     RelativeLayout lmainbg, bgIV;
     private static final int REQ_THEMEACT = 13;
-    private static final int REQ_COLROTHEME = 12;
+    private static final int REQ_COLORTHEME = 12;
     RateDialog rateDialog;
     RelativePopupWindow window;
     SharedPreferences sharedpreferences;
@@ -71,7 +71,7 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
     String uri;
     boolean in = false;
     Context cn = DEV_ST_MainActivity.this;
-    String PACKAGE_NAME, PACKAGE_ACITIVITY, TITLE;
+    String PACKAGE_NAME, PACKAGE_ACTIVITY, TITLE;
     /**
      * Request codes must stay distinct, because onActivityResult tells the returning screen apart
      * only by these values.
@@ -395,7 +395,7 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
 
         // -1 is RESULT_OK. Only a successful return from the color/video picker reloads uri, using
         // the same key choice as init.
-        if (resultCode == RESULT_OK && requestCode == REQ_COLROTHEME) {
+        if (resultCode == RESULT_OK && requestCode == REQ_COLORTHEME) {
             boolean alvideo = sharedpreferences.getBoolean("alvideo", false);
             if (alvideo) {
                 uri = sharedpreferences.getString("videouri", null);
@@ -542,19 +542,19 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void nextActivity() {
                             startActivityForResult(new Intent(DEV_ST_MainActivity.this,
-                                    ColorThemeActivity.class), REQ_COLROTHEME);
+                                    ColorThemeActivity.class), REQ_COLORTHEME);
                         }
 
                         @Override
                         public void loadToFail() {
                             startActivityForResult(new Intent(DEV_ST_MainActivity.this,
-                                    ColorThemeActivity.class), REQ_COLROTHEME);
+                                    ColorThemeActivity.class), REQ_COLORTHEME);
                         }
                     });
 
                 } else {
                     startActivityForResult(new Intent(DEV_ST_MainActivity.this,
-                            ColorThemeActivity.class), REQ_COLROTHEME);
+                            ColorThemeActivity.class), REQ_COLORTHEME);
                 }
 
                 // Reset on every tap, even when the ad path opens the screen later.
@@ -643,10 +643,10 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
 
 
                     Intent intent = new Intent();
-                    // PACKAGE_NAME and PACKAGE_ACITIVITY are fields, not locals, so this listener
+                    // PACKAGE_NAME and PACKAGE_ACTIVITY are fields, not locals, so this listener
                     // reads the values the brand branch below sets before the dialog can be
                     // tapped.
-                    intent.setComponent(new ComponentName(PACKAGE_NAME, PACKAGE_ACITIVITY));
+                    intent.setComponent(new ComponentName(PACKAGE_NAME, PACKAGE_ACTIVITY));
                     startActivity(intent);
                     // If the target component is absent or not exported, startActivity throws and
                     // the catch skips this toast.
@@ -662,38 +662,38 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
         if (manufacturer.equalsIgnoreCase("Xiaomi")) {
             TITLE = "Xiaomi device detected";
             PACKAGE_NAME = "com.miui.securitycenter";
-            PACKAGE_ACITIVITY = "com.miui.permcenter.autostart.AutoStartManagementActivity";
+            PACKAGE_ACTIVITY = "com.miui.permcenter.autostart.AutoStartManagementActivity";
             if (!message.equals("checked"))
                 dialog.show();
         } else if (Build.BRAND.equalsIgnoreCase("Letv")) {
             TITLE = "Letv device detected";
             PACKAGE_NAME = "com.letv.android.letvsafe";
-            PACKAGE_ACITIVITY = "com.letv.android.letvsafe.AutobootManageActivity";
+            PACKAGE_ACTIVITY = "com.letv.android.letvsafe.AutobootManageActivity";
             if (!message.equals("checked"))
                 dialog.show();
 
         } else if (Build.BRAND.equalsIgnoreCase("Honor")) {
             TITLE = "Honor device detected";
             PACKAGE_NAME = "com.huawei.systemmanager";
-            PACKAGE_ACITIVITY = "com.huawei.systemmanager.optimize.process.ProtectActivity";
+            PACKAGE_ACTIVITY = "com.huawei.systemmanager.optimize.process.ProtectActivity";
             if (!message.equals("checked"))
                 dialog.show();
         } else if (Build.BRAND.equalsIgnoreCase("vivo")) {
             TITLE = "vivo device detected";
             PACKAGE_NAME = "com.vivo.permissionmanager";
-            PACKAGE_ACITIVITY = "com.vivo.permissionmanager.activity.BgStartUpManagerActivity";
+            PACKAGE_ACTIVITY = "com.vivo.permissionmanager.activity.BgStartUpManagerActivity";
             if (!message.equals("checked"))
                 dialog.show();
         } else if (Build.BRAND.equalsIgnoreCase("oppo")) {
             TITLE = "oppo device detected";
             PACKAGE_NAME = "com.coloros.safecenter";
-            PACKAGE_ACITIVITY = "com.coloros.safecenter.permission.startup.StartupAppListActivity";
+            PACKAGE_ACTIVITY = "com.coloros.safecenter.permission.startup.StartupAppListActivity";
             if (!message.equals("checked"))
                 dialog.show();
         } else if (Build.BRAND.equalsIgnoreCase("oneplus")) {
             TITLE = "oneplus device detected";
             PACKAGE_NAME = "com.oneplus.security";
-            PACKAGE_ACITIVITY = "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity";
+            PACKAGE_ACTIVITY = "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity";
             if (!message.equals("checked"))
                 return;
         }

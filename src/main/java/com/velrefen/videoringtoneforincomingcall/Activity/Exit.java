@@ -246,7 +246,7 @@ public class Exit extends BaseActivity {
 	 * Downloads the promoted-package list for the given package. It returns true only when at
 	 * least one entry remains after installed apps are filtered out.
 	 */
-	public class GetImagebennerIcon extends AsyncTask<String, Void, Boolean> {
+	public class GetImageBannerIcon extends AsyncTask<String, Void, Boolean> {
 		String pkg;
 
 		protected void onPreExecute() {
@@ -411,7 +411,7 @@ public class Exit extends BaseActivity {
 		if (isNetworkAvailable()) {
 			try {
 
-				new GetImagebennerIcon().execute(pkg);
+				new GetImageBannerIcon().execute(pkg);
 			} catch (Exception e) {
 			}
 		} else {

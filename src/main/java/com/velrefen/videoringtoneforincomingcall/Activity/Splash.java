@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class Splash extends BaseActivity {
     /**
-     * Shared across the app and refilled by OkHttpAync on each successful load.
+     * Shared across the app and refilled by OkHttpAsync on each successful load.
      */
     public static ArrayList<Videos> videos;
     Context context;
@@ -124,7 +124,7 @@ public class Splash extends BaseActivity {
             FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                 @Override
                 public void onSuccess(InstanceIdResult instanceIdResult) {
-                    new OkHttpAync().execute(instanceIdResult.getToken());
+                    new OkHttpAsync().execute(instanceIdResult.getToken());
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
@@ -152,7 +152,7 @@ public class Splash extends BaseActivity {
     }
 
     /**
-     * Blocking HTTP call, so it must run off the main thread, as OkHttpAync does. Returns null on
+     * Blocking HTTP call, so it must run off the main thread, as OkHttpAsync does. Returns null on
      * an I/O error or a non-2xx response.
      */
     String getVideoList(String token) {
@@ -176,7 +176,7 @@ public class Splash extends BaseActivity {
         }
     }
 
-    private class OkHttpAync extends AsyncTask<Object, Void, String> {
+    private class OkHttpAsync extends AsyncTask<Object, Void, String> {
 
         @Override
         protected String doInBackground(Object... strings) {
