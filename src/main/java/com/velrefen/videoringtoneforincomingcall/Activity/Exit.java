@@ -64,7 +64,7 @@ public class Exit extends BaseActivity {
 	  * Rating state read by submit: -1 means no star chosen, 0 means one to three stars, 1 means
 	  * four or five stars.
 	  */
-	 int i = -1;
+	 int rating = -1;
 	RelativeLayout rrad;
 	ImageView ivads;
 
@@ -144,7 +144,7 @@ public class Exit extends BaseActivity {
 			public void onClick(View view) {
 				rate_gif1.setVisibility(View.INVISIBLE);
 				liner_rate.setVisibility(View.VISIBLE);
-				i = 0;
+				rating = 0;
 				// Each star handler clears all five stars, then lights the chosen star and every
 				// star before it.
 				disableAllStars();
@@ -156,7 +156,7 @@ public class Exit extends BaseActivity {
 			public void onClick(View view) {
 				rate_gif1.setVisibility(View.INVISIBLE);
 				liner_rate.setVisibility(View.VISIBLE);
-				i = 0;
+				rating = 0;
 				disableAllStars();
 				s1.setImageResource(R.drawable.star_press);
 				s2.setImageResource(R.drawable.star_press);
@@ -167,7 +167,7 @@ public class Exit extends BaseActivity {
 			public void onClick(View view) {
 				rate_gif1.setVisibility(View.INVISIBLE);
 				liner_rate.setVisibility(View.VISIBLE);
-				i = 0;
+				rating = 0;
 				disableAllStars();
 				s1.setImageResource(R.drawable.star_press);
 				s2.setImageResource(R.drawable.star_press);
@@ -177,7 +177,7 @@ public class Exit extends BaseActivity {
 
 		s4.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				i = 1;
+				rating = 1;
 				disableAllStars();
 				s1.setImageResource(R.drawable.star_press);
 				s2.setImageResource(R.drawable.star_press);
@@ -188,7 +188,7 @@ public class Exit extends BaseActivity {
 
 		s5.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				i = 1;
+				rating = 1;
 				disableAllStars();
 				s1.setImageResource(R.drawable.star_press);
 				s2.setImageResource(R.drawable.star_press);
@@ -201,16 +201,16 @@ public class Exit extends BaseActivity {
 			public void onClick(View view) {
 				// Four or five stars open this package's store page. One to three stars only show
 				// a thanks toast. Both reset to the unrated state.
-				if (i == 1) {
+				if (rating == 1) {
 					startActivity(new Intent(
 							"android.intent.action.VIEW",
 							Uri.parse("https://play.google.com/store/apps/details?" +
 									"id=" + getPackageName())));
-					i = -1;
+					rating = -1;
 					disableAllStars();
-				} else if(i == 0){
+				} else if(rating == 0){
 					Toast.makeText(mCon, "Thanks For FeedBack", Toast.LENGTH_SHORT).show();
-					i = -1;
+					rating = -1;
 					disableAllStars();
 				} else {
 					Toast.makeText(mCon, "Please Select at least one Star.", Toast.LENGTH_SHORT).show();
@@ -383,11 +383,11 @@ public class Exit extends BaseActivity {
 		ArrayList<String> arr = new ArrayList<>();
 		try {
 			JSONObject mainObject = new JSONObject(data);
-			JSONObject dd = mainObject.getJSONObject("data");
-			if (dd != null) {
+			JSONObject dataObject = mainObject.getJSONObject("data");
+			if (dataObject != null) {
 
 				arr.clear();
-				JSONArray array = dd.getJSONArray("posts");
+				JSONArray array = dataObject.getJSONArray("posts");
 				for (int i = 0; i < array.length(); i++) {
 					try {
 						if (!checkPackageExist(array.getString(i).split("_")[0]))

@@ -186,19 +186,19 @@ public class Splash extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            if (s != null) {
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if (result != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s).getJSONObject("data");
+                    JSONObject jsonObject = new JSONObject(result).getJSONObject("data");
                     if (jsonObject != null) {
                         // Cleared first so a repeated load replaces the list instead of appending
                         // to it.
                         videos.clear();
                         JSONArray jsonArray = jsonObject.getJSONArray("posts");
                         // Starts at index 2, so the first two posts never enter the list.
-                        for (int q = 2; q < jsonArray.length(); q++) {
-                            JSONObject jObj = jsonArray.getJSONObject(q);
+                        for (int i = 2; i < jsonArray.length(); i++) {
+                            JSONObject jObj = jsonArray.getJSONObject(i);
                             String url = jObj.getString("file_name");
                             String fsize = jObj.getString("filesize");
                             String name = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
