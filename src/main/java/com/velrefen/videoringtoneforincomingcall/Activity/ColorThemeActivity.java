@@ -82,15 +82,15 @@ public class ColorThemeActivity extends BaseActivity {
         rcvthumb.addOnItemTouchListener(new RecyclerTouchListener(context, rcvthumb, new RecyclerTouchListener.ClickListener() {
             public void onClick(View view, int position) {
 
-                String s = bgPath.get(position).getPath();
+                String fullPath = bgPath.get(position).getPath();
                 // Paths containing "phpstack" are treated as remote and need a connection; any
                 // other path is handed over through the static videoUri instead of intent extras.
-                if (!s.contains("phpstack")) {
+                if (!fullPath.contains("phpstack")) {
                     // These static flags and videoUri must be set before startActivity so the
                     // preview screen sees them; from is 0 here and 1 for the remote branch.
                     DEV_ST_PreviewSet.isDef = true;
                     DEV_ST_PreviewSet.from = 0;
-                    videoUri = Uri.parse(s);
+                    videoUri = Uri.parse(fullPath);
                     startActivity(new Intent(ColorThemeActivity.this, DEV_ST_PreviewSet.class));
                     Log.d("TAG", "onClick: Sunny"+videoUri);
                 } else {
@@ -98,15 +98,15 @@ public class ColorThemeActivity extends BaseActivity {
                     if (isNetworkAvailable()) {
                         DEV_ST_PreviewSet.from = 1;
                         // Remote thumbnails live under "<id>/thumbs" as .webp files
-                        String removedID = s.replace("/" + DEV_ST_MainActivity.id + "/", "/" + DEV_ST_MainActivity.id + "/thumbs/");
+                        String thumbPath = fullPath.replace("/" + DEV_ST_MainActivity.id + "/", "/" + DEV_ST_MainActivity.id + "/thumbs/");
                         // Example: ".../<id>/clip.mp4" becomes ".../<id>/thumbs/clip.webp".
                         // Only the id's own folder segment is rewritten, not its text elsewhere.
-                        String thumbURL = removedID.replace(".mp4", ".webp");
+                        String thumbURL = thumbPath.replace(".mp4", ".webp");
                         Intent intent = new Intent(context, DEV_ST_PreviewSet.class);
                         intent.putExtra("title", bgPath.get(position).getTitle());
                         // The remote case passes title, path and thumb as extras and leaves
                         // videoUri unchanged.
-                        intent.putExtra("path", s);
+                        intent.putExtra("path", fullPath);
                         intent.putExtra("thumb", thumbURL);
                         context.startActivity(intent);
                     } else {
@@ -174,9 +174,9 @@ public class ColorThemeActivity extends BaseActivity {
                 // "demo".
                 pathList.addAll((ArrayList < String > ) gson.fromJson(json, type));
             }
-            for (String path12: pathList) {
+            for (String savedPath: pathList) {
                 Videos video = new Videos();
-                video.setPath(path12);
+                video.setPath(savedPath);
                 video.setTitle("demo");
                 video.setSize("0");
                 bgPath.add(video);
@@ -191,9 +191,9 @@ public class ColorThemeActivity extends BaseActivity {
                 pathList.addAll((ArrayList < String > ) gson.fromJson(json, type));
             }
 
-            for (String pat: pathList) {
+            for (String savedPath: pathList) {
                 Videos video = new Videos();
-                video.setPath(pat);
+                video.setPath(savedPath);
                 video.setTitle("demo");
                 video.setSize("0");
                 bgPath.add(video);
@@ -246,10 +246,10 @@ public class ColorThemeActivity extends BaseActivity {
     }
 
     public void gVideo() {
-        Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-        intent1.setType("video/*");
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        intent.setType("video/*");
         // Request code 22 must match the check in onActivityResult.
-        startActivityForResult(intent1, 22);
+        startActivityForResult(intent, 22);
     }
 
     @Override
@@ -259,9 +259,9 @@ public class ColorThemeActivity extends BaseActivity {
             if (requestCode == 22) {
                 // Only a successful pick with code 22 reaches here; the chosen video goes to the
                 // preview screen through videoUri, like a local grid item.
-                Uri selectedImageUri = data.getData();
-                videoUri = selectedImageUri;
-                Log.e("videouri", selectedImageUri.toString());
+                Uri selectedVideoUri = data.getData();
+                videoUri = selectedVideoUri;
+                Log.e("videouri", selectedVideoUri.toString());
                 DEV_ST_PreviewSet.isDef = true;
                 DEV_ST_PreviewSet.from = 0;
                 startActivity(new Intent(ColorThemeActivity.this, DEV_ST_PreviewSet.class));

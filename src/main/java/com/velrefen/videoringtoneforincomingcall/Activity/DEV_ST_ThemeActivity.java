@@ -187,9 +187,9 @@ public class DEV_ST_ThemeActivity extends BaseActivity {
         }
 
         try {
-            for (String str : bglist) {
+            for (String item : bglist) {
                 // Paths are relative to the assets root, e.g. file x.jpg becomes "theme/x.jpg".
-                bgPath.add(assetFolder + "/" + str);
+                bgPath.add(assetFolder + "/" + item);
             }
 
         } catch (Exception e) {

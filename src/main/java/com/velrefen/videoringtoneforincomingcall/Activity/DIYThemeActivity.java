@@ -158,8 +158,7 @@ public class DIYThemeActivity extends BaseActivity {
                 // The picked Uri reaches Image_Crop through the static Help.mUri rather than an
                 // intent extra. The cropped result comes back through Help.mTempPath.
                 Help.mUri = data.getData();
-                Intent i1 = new Intent(mContext, Image_Crop.class);
-                startActivityForResult(i1, CROP);
+                startActivityForResult(new Intent(mContext, Image_Crop.class), CROP);
                 MyApplication.needToShow = true;
             }
         } else if (requestCode == ADD_VIDEO) {
@@ -195,11 +194,11 @@ public class DIYThemeActivity extends BaseActivity {
 
         } else {
 
-            String type = photo.get(position);
-            String mime = Help.getMimeType(type);
+            String path = photo.get(position);
+            String mime = Help.getMimeType(path);
             Intent i = new Intent(mContext, DEV_ST_PreviewSet.class);
             i.putExtra("diy", true);
-            i.putExtra("path", type);
+            i.putExtra("path", path);
             // Only a MIME type starting with "video" is previewed as video; everything else is
             // previewed as an image.
             if (mime.startsWith("video")) {
