@@ -81,17 +81,17 @@ public class Image_Crop extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				progress.show();
-				Bitmap b = img.getCroppedImage();
-				if (b != null) {
+				Bitmap croppedImage = img.getCroppedImage();
+				if (croppedImage != null) {
 					// The scaled bitmap stays in Help.mBitmap as well as being written to disk.
-					Help.mBitmap = bitmapResize(b);
+					Help.mBitmap = bitmapResize(croppedImage);
 
-					File file = new File(Help.getFolderPath(mContext) + "/DIY");
-					file.mkdirs();
+					File dir = new File(Help.getFolderPath(mContext) + "/DIY");
+					dir.mkdirs();
 					// The millisecond timestamp gives each save its own file name.
 					String fileName = "ring_" + System.currentTimeMillis() + ".jpg";
-					File file1 = new File(file.getAbsolutePath(), fileName);
-					SaveImage(Help.mBitmap, file1);
+					File file = new File(dir.getAbsolutePath(), fileName);
+					SaveImage(Help.mBitmap, file);
 				} else {
 					Help.Toast(mContext, "Unable to Crop");
 					progress.dismiss();
@@ -123,31 +123,29 @@ public class Image_Crop extends BaseActivity {
 	 * For example, 1080×1920 becomes 720×1280. A 900×1000 image first becomes 1152×1280, which is
 	 * too wide, so it is capped to 720×800.
 	 */
-	public Bitmap bitmapResize(Bitmap bit) {
+	public Bitmap bitmapResize(Bitmap bitmap) {
 		int maxWidth = 720;
 		int maxHeight = 1280;
-		Bitmap b = null;
-		int x = bit.getWidth();
-		int y = bit.getHeight();
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 
-		if (x >= y) {
-			y = y * maxWidth / x;
-			x = maxWidth;
-			if (y > maxHeight) {
-				x = (x * maxHeight) / y;
-				y = maxHeight;
+		if (width >= height) {
+			height = height * maxWidth / width;
+			width = maxWidth;
+			if (height > maxHeight) {
+				width = (width * maxHeight) / height;
+				height = maxHeight;
 			}
 		} else {
-			x = x * maxHeight / y;
-			y = maxHeight;
-			if (x > maxWidth) {
-				y = (y * maxWidth) / x;
-				x = maxWidth;
+			width = width * maxHeight / height;
+			height = maxHeight;
+			if (width > maxWidth) {
+				height = (height * maxWidth) / width;
+				width = maxWidth;
 			}
 		}
 
-		b = Bitmap.createScaledBitmap(bit, x, y, true);
-		return b;
+		return Bitmap.createScaledBitmap(bitmap, width, height, true);
 	}
 
 
@@ -159,18 +157,18 @@ public class Image_Crop extends BaseActivity {
 		super.onDestroy();
 	}
 
-	void SaveImage(Bitmap finalBitmap, File myDir) {
+	void SaveImage(Bitmap finalBitmap, File file) {
 		// Any existing file at this path is removed before the JPEG is written at quality 100.
-		if (myDir.exists()) {
-			myDir.delete();
+		if (file.exists()) {
+			file.delete();
 		}
-		try (FileOutputStream out = new FileOutputStream(myDir)) {
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
 			// The path and RESULT_OK are recorded before the interstitial, so the caller gets them
 			// whether the ad shows or fails, since both outcomes finish.
-			Help.mTempPath = myDir.getAbsolutePath();
+			Help.mTempPath = file.getAbsolutePath();
 			setResult(RESULT_OK);
 
 			adsLoadUtil.callAdMobAds(AdsVariable.fullscreen_imagecrop, this, new AdsLoadUtil.FullscreenAds() {
