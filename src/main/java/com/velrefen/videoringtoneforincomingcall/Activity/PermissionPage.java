@@ -183,14 +183,14 @@ public class PermissionPage extends BaseActivity {
         AppOpsManager manager = (AppOpsManager) context
                 .getSystemService(APP_OPS_SERVICE);
         try {
-            Method m = manager.getClass().getMethod("checkOp", int.class,
+            Method checkOp = manager.getClass().getMethod("checkOp", int.class,
                     int.class, String.class);
-            if (m == null) {
+            if (checkOp == null) {
                 return false;
             }
             // Outside a Binder transaction, getCallingUid returns this process's own uid. Any
             // reflection failure or non-Integer result counts as not allowed.
-            Object result = m.invoke(manager, op, Binder.getCallingUid(),
+            Object result = checkOp.invoke(manager, op, Binder.getCallingUid(),
                     getPackageName());
             if (result instanceof Integer) {
                 return ((int) result == AppOpsManager.MODE_ALLOWED);

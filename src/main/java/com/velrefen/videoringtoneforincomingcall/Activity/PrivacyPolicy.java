@@ -57,15 +57,15 @@ public class PrivacyPolicy extends BaseActivity {
         int windowwidth= getResources().getDisplayMetrics().widthPixels;
         int windowheight= getResources().getDisplayMetrics().heightPixels;
 
-        RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(windowwidth,windowheight*188/1920);
-        toolbar.setLayoutParams(params5);
+        RelativeLayout.LayoutParams toolbarParams = new RelativeLayout.LayoutParams(windowwidth,windowheight*188/1920);
+        toolbar.setLayoutParams(toolbarParams);
         toolbar.setPadding(0,0,0,windowheight*20/1920);
 
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(windowwidth* 90 / 1080,windowheight* 90 / 1920);
-        params2.addRule(RelativeLayout.CENTER_VERTICAL);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(windowwidth* 90 / 1080,windowheight* 90 / 1920);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // This margin is a fixed 25 px and does not scale with the screen.
-        params2.leftMargin = 25;
-        back.setLayoutParams(params2);
+        backParams.leftMargin = 25;
+        back.setLayoutParams(backParams);
 
     }
 

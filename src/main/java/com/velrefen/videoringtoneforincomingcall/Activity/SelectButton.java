@@ -56,8 +56,8 @@ public class SelectButton extends BaseActivity {
         // The banner is requested only with a network. On load failure or when offline, the whole
         // banner, shimmer included, is hidden.
         if (isNetworkAvailable()) {
-            AdsBannerUtils netradsBanner = new AdsBannerUtils(getApplicationContext());
-            netradsBanner.callAdMobBanner(binding.mainbanner.adViewContainer, AdsVariable.banner_selectbutton  ,this, new AdsBannerUtils.AdsInterface() {
+            AdsBannerUtils adsBannerUtils = new AdsBannerUtils(getApplicationContext());
+            adsBannerUtils.callAdMobBanner(binding.mainbanner.adViewContainer, AdsVariable.banner_selectbutton  ,this, new AdsBannerUtils.AdsInterface() {
                 @Override
                 public void nextActivity() {
                     binding.mainbanner.adViewContainer.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class SelectButton extends BaseActivity {
                 // commit() writes synchronously, so the values are stored before finish() closes
                 // the screen.
                 editor.commit();
-                Preferences.setButtonStyle(com.velrefen.videoringtoneforincomingcall.Activity.SelectButton.this, position);
+                Preferences.setButtonStyle(SelectButton.this, position);
 
                 finish();
 
@@ -147,8 +147,8 @@ public class SelectButton extends BaseActivity {
             e.printStackTrace();
         }
         try {
-            for (String str : data) {
-                tPath.add(Constant.cthumbFolder + "/" + str);
+            for (String path : data) {
+                tPath.add(Constant.cthumbFolder + "/" + path);
             }
         } catch (Exception e) {
         }
