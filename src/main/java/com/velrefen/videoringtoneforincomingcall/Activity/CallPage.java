@@ -84,7 +84,7 @@ public class CallPage extends AppCompatActivity {
     ImageView iv_reject, iv_accept, btnkeypad, btnmute, btnhold, btnspeaker, iv_reject_out, img, btnMerge,btnSwap;
     ScalableVideoView video, colorVideo;
     RelativeLayout videoLay;
-    RealtimeBlurView bl;
+    RealtimeBlurView blurView;
     private boolean audio;
     private boolean blur;
     ImageView themeBG;
@@ -151,7 +151,7 @@ public class CallPage extends AppCompatActivity {
     }
 
     // Sets the lock to null after release, so the next startProximitySensor builds a fresh one.
-    public void removeProxmitySensor() {
+    public void removeProximitySensor() {
         try {
             if (mProximityWakeLock != null) {
                 if (mProximityWakeLock.isHeld()) {
@@ -174,7 +174,7 @@ public class CallPage extends AppCompatActivity {
         // as well.
         try {
 
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 setShowWhenLocked(true);
                 setTurnScreenOn(true);
             }
@@ -199,9 +199,9 @@ public class CallPage extends AppCompatActivity {
 
         audioManager = (AudioManager) cn.getSystemService(Context.AUDIO_SERVICE);
 
-        layoutgoing = (LinearLayout) findViewById(R.id.layoutgoing);
-        layincomming = (LinearLayout) findViewById(R.id.layincomming);
-        tv_timer_out = (Chronometer) findViewById(R.id.tv_timer_out);
+        layoutgoing = findViewById(R.id.layoutgoing);
+        layincomming = findViewById(R.id.layincomming);
+        tv_timer_out = findViewById(R.id.tv_timer_out);
 
         mainCreate();
 
@@ -213,7 +213,7 @@ public class CallPage extends AppCompatActivity {
     // details.
     public long getBaseTime() {
 
-        if (Build.VERSION.SDK_INT>=23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (CallService.call1 != null && CallService.call1.getDetails() != null) {
 
                 return SystemClock.elapsedRealtime() - (System.currentTimeMillis() - CallService.call1.getDetails().getConnectTimeMillis());
@@ -272,22 +272,22 @@ public class CallPage extends AppCompatActivity {
             anim = sharedpreferences.getInt("anim", 0);
 
             if (blur) {
-                bl.setVisibility(View.VISIBLE);
+                blurView.setVisibility(View.VISIBLE);
             } else {
-                bl.setVisibility(View.GONE);
+                blurView.setVisibility(View.GONE);
             }
 
             boolean boolTheme = sharedpreferences.getBoolean("boolTheme", false);
-            String s = sharedpreferences.getString("bgThemePath", null);
+            String bgThemePath = sharedpreferences.getString("bgThemePath", null);
 
             // With boolTheme set, the stored path is loaded as given. Otherwise it is treated as
             // relative to the app's assets folder. Without a stored path the bundled inbg drawable
             // is used.
-            if (s != null) {
+            if (bgThemePath != null) {
                 if (boolTheme) {
-                    Glide.with(this).load(s).into(themeBG);
+                    Glide.with(this).load(bgThemePath).into(themeBG);
                 } else {
-                    Glide.with(this).load(Uri.parse("file:///android_asset/" + s)).into(themeBG);
+                    Glide.with(this).load(Uri.parse("file:///android_asset/" + bgThemePath)).into(themeBG);
                 }
 
             } else {
@@ -295,19 +295,19 @@ public class CallPage extends AppCompatActivity {
             }
 
             // Asset images used for the accept and reject buttons when no choice has been saved.
-            String defVal1 = ("file:///android_asset/" + Constant.callFolder + "/c0/0.png");
+            String greenDefault = "file:///android_asset/" + Constant.callFolder + "/c0/0.png";
 
-            String defVal2 = ("file:///android_asset/" + Constant.callFolder + "/c0/1.png");
+            String redDefault = "file:///android_asset/" + Constant.callFolder + "/c0/1.png";
 
-            String green = sharedpreferences.getString(Constant.cgreen, defVal1);
-            String red = sharedpreferences.getString(Constant.cred, defVal2);
+            String green = sharedpreferences.getString(Constant.cgreen, greenDefault);
+            String red = sharedpreferences.getString(Constant.cred, redDefault);
 
             Glide.with(cn).load(Uri.parse(green)).into(iv_accept);
             Glide.with(cn).load(Uri.parse(red)).into(iv_reject);
 
         } else {// outgoing
             myCallBackOutgoing = new MyCallBackOutgoing();
-            oncreateOugoing();
+            oncreateOutgoing();
 
         }
 
@@ -454,7 +454,7 @@ public class CallPage extends AppCompatActivity {
                 } else {
                     CallService.callService.setAudioRoute(CallAudioState.ROUTE_SPEAKER);
                     btnspeaker.setSelected(true);
-                    removeProxmitySensor();
+                    removeProximitySensor();
                 }
 
 
@@ -574,7 +574,7 @@ public class CallPage extends AppCompatActivity {
                 tv_timer_out.start();
 
                 destroyIncomming();
-                oncreateOugoing();
+                oncreateOutgoing();
             }
         }
     }
@@ -629,7 +629,7 @@ public class CallPage extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (CallService.call1 != null) {
-                    oncreateOugoing();
+                    oncreateOutgoing();
                     CallService.call1.answer(VideoProfile.STATE_AUDIO_ONLY);
 
                     long baseTime = getBaseTime();
@@ -697,18 +697,18 @@ public class CallPage extends AppCompatActivity {
     }
 
     private void init() {
-        linear_top = (LinearLayout) findViewById(R.id.linear_top);
-        iv_profile = (CircleImageView) findViewById(R.id.iv_profile);
-        tv_number = (TextView) findViewById(R.id.tv_number);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        iv_accept = (ImageView) findViewById(R.id.iv_accept);
-        iv_reject = (ImageView) findViewById(R.id.iv_reject);
-        video = (ScalableVideoView) findViewById(R.id.video);
-        videoLay = (RelativeLayout) findViewById(R.id.videoLay);
-        colorVideo = (ScalableVideoView) findViewById(R.id.colorVideo);
-        img = (ImageView) findViewById(R.id.img);
-        bl = (RealtimeBlurView) findViewById(R.id.blurLayout);
-        themeBG = (ImageView) findViewById(R.id.themeBG);
+        linear_top = findViewById(R.id.linear_top);
+        iv_profile = findViewById(R.id.iv_profile);
+        tv_number = findViewById(R.id.tv_number);
+        tv_name = findViewById(R.id.tv_name);
+        iv_accept = findViewById(R.id.iv_accept);
+        iv_reject = findViewById(R.id.iv_reject);
+        video = findViewById(R.id.video);
+        videoLay = findViewById(R.id.videoLay);
+        colorVideo = findViewById(R.id.colorVideo);
+        img = findViewById(R.id.img);
+        blurView = findViewById(R.id.blurLayout);
+        themeBG = findViewById(R.id.themeBG);
     }
 
 
@@ -1026,7 +1026,7 @@ public class CallPage extends AppCompatActivity {
 
     // update to running
 
-    void oncreateOugoing() {
+    void oncreateOutgoing() {
         // Clearing isincomming before changeMainLayVisibility makes it show the in-call layout and
         // skip playVideo. The views and click handlers are wired even when there is no call, and
         // only the call-dependent steps are skipped.
@@ -1065,18 +1065,18 @@ public class CallPage extends AppCompatActivity {
     }
 
     private void initOutgoing() {
-        iv_profile_out = (CircleImageView) findViewById(R.id.iv_profile_out);
-        laytextbgout = (LinearLayout) findViewById(R.id.laytextbgout);
-        iv_reject_out = (ImageView) findViewById(R.id.iv_reject_out);
-        tv_number_out = (TextView) findViewById(R.id.tv_number_out);
-        tv_name_out = (TextView) findViewById(R.id.tv_name_out);
-        btnmute = (ImageView) findViewById(R.id.btnmute);
-        btnhold = (ImageView) findViewById(R.id.btnhold);
-        btnspeaker = (ImageView) findViewById(R.id.btnspeaker);
-        btnkeypad = (ImageView) findViewById(R.id.btnkeypad);
-        laykeypad = (LinearLayout) findViewById(R.id.laykeypad);
-        setkeynumber = (TextView) findViewById(R.id.setkeynumber);
-        layoutgoingbuttons = (LinearLayout) findViewById(R.id.layoutgoingbuttons);
+        iv_profile_out = findViewById(R.id.iv_profile_out);
+        laytextbgout = findViewById(R.id.laytextbgout);
+        iv_reject_out = findViewById(R.id.iv_reject_out);
+        tv_number_out = findViewById(R.id.tv_number_out);
+        tv_name_out = findViewById(R.id.tv_name_out);
+        btnmute = findViewById(R.id.btnmute);
+        btnhold = findViewById(R.id.btnhold);
+        btnspeaker = findViewById(R.id.btnspeaker);
+        btnkeypad = findViewById(R.id.btnkeypad);
+        laykeypad = findViewById(R.id.laykeypad);
+        setkeynumber = findViewById(R.id.setkeynumber);
+        layoutgoingbuttons = findViewById(R.id.layoutgoingbuttons);
 
         btnSwap = findViewById(R.id.btnSwap);
         btnMerge = findViewById(R.id.btnMerge);
@@ -1091,7 +1091,7 @@ public class CallPage extends AppCompatActivity {
     // onCreate registered.
     @Override
     protected void onDestroy() {
-        removeProxmitySensor();
+        removeProximitySensor();
         if (callHead != null) {
             callHead.finishWindow();
         }
@@ -1143,7 +1143,7 @@ public class CallPage extends AppCompatActivity {
 
                     // Only the legacy camera path holds a Camera object that must be stopped and
                     // released.
-                    if (Build.VERSION.SDK_INT<=23){
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         if (mCamera != null) {
                             mCamera.stopPreview();
                             mCamera.release();
@@ -1164,7 +1164,7 @@ public class CallPage extends AppCompatActivity {
     // only look up the first camera id for CameraManager torch control.
     private void initializeCamera() {
 
-        if (Build.VERSION.SDK_INT<=23){
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             if (mCamera == null) {
 
                 mCamera = Camera.open();
@@ -1192,7 +1192,7 @@ public class CallPage extends AppCompatActivity {
     // failed.
     public void turnOn() {
 
-        if (Build.VERSION.SDK_INT<=23){
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             if (mCamera == null) {
                 return;
             }
@@ -1217,7 +1217,7 @@ public class CallPage extends AppCompatActivity {
 
     public void turnOff() {
 
-        if (Build.VERSION.SDK_INT<=23){
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             if (mCamera == null) {
                 return;
             }
@@ -1291,12 +1291,12 @@ public class CallPage extends AppCompatActivity {
 
     // Values 0 to 3 pick an accept/reject animation pair, and any other value falls back to case
     // 0. The animations start 500 ms later.
-    public void setAnimation(int ran) {
+    public void setAnimation(int animation) {
 
-        Animation anim_accept = null;
-        Animation anim_reject = null;
+        Animation anim_accept;
+        Animation anim_reject;
 
-        switch (ran) {
+        switch (animation) {
 
             case 0:
                 anim_accept = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
@@ -1323,15 +1323,13 @@ public class CallPage extends AppCompatActivity {
                 anim_reject = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
         }
 
-        final Animation ag = anim_accept;
-        final Animation ar = anim_reject;
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
 
-                iv_accept.startAnimation(ag);
-                iv_reject.startAnimation(ar);
+                iv_accept.startAnimation(anim_accept);
+                iv_reject.startAnimation(anim_reject);
 
             }
         }, 500);
@@ -1346,7 +1344,7 @@ public class CallPage extends AppCompatActivity {
         public void run() {
 
             // callStartTime stays 0 below version 23 or with no call.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (CallService.call1 != null) {
                     callStartTime = CallService.call1.getDetails().getConnectTimeMillis();
                 }

@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -61,7 +63,7 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
     ImageView ivRate, ivPrivacy, ivSettings, previewBtn, diy_theme;
     RelativeLayout lmainbg, bgIV;
     private static final int REQ_THEMEACT = 13;
-    private static final int REQ_COLROTHEME = 12;
+    private static final int REQ_COLORTHEME = 12;
     RateDialog rateDialog;
     RelativePopupWindow window;
     SharedPreferences sharedpreferences;
@@ -69,7 +71,7 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
     String uri;
     boolean in = false;
     Context cn = DEV_ST_MainActivity.this;
-    String PACKAGE_NAME, PACKAGE_ACITIVITY, TITLE;
+    String PACKAGE_NAME, PACKAGE_ACTIVITY, TITLE;
     /**
      * Request codes must stay distinct, because onActivityResult tells the returning screen apart
      * only by these values.
@@ -125,12 +127,12 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
         binding = Main2Binding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         mActivity = DEV_ST_MainActivity.this;
-        previewBtn = (ImageView) findViewById(R.id.ivPreview);
-        bgIV = (RelativeLayout) findViewById(R.id.ivBackgrounds);
+        previewBtn = findViewById(R.id.ivPreview);
+        bgIV = findViewById(R.id.ivBackgrounds);
         diy_theme = findViewById(R.id.ivDIY);
-        ivRate = (ImageView) findViewById(R.id.ivRate);
-        ivPrivacy = (ImageView) findViewById(R.id.ivPrivacy);
-        ivSettings = (ImageView) findViewById(R.id.ivSettings);
+        ivRate = findViewById(R.id.ivRate);
+        ivPrivacy = findViewById(R.id.ivPrivacy);
+        ivSettings = findViewById(R.id.ivSettings);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -309,7 +311,7 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
         });
         // A transparent background lets the dialog layout's own shape show instead of the default
         // window frame.
-        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rateDialog.show();
     }
@@ -393,7 +395,7 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
 
         // -1 is RESULT_OK. Only a successful return from the color/video picker reloads uri, using
         // the same key choice as init.
-        if (resultCode == /*RESULT_OK*/ -1 && requestCode == REQ_COLROTHEME) {
+        if (resultCode == RESULT_OK && requestCode == REQ_COLORTHEME) {
             boolean alvideo = sharedpreferences.getBoolean("alvideo", false);
             if (alvideo) {
                 uri = sharedpreferences.getString("videouri", null);
@@ -540,19 +542,19 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void nextActivity() {
                             startActivityForResult(new Intent(DEV_ST_MainActivity.this,
-                                    ColorThemeActivity.class), REQ_COLROTHEME);
+                                    ColorThemeActivity.class), REQ_COLORTHEME);
                         }
 
                         @Override
                         public void loadToFail() {
                             startActivityForResult(new Intent(DEV_ST_MainActivity.this,
-                                    ColorThemeActivity.class), REQ_COLROTHEME);
+                                    ColorThemeActivity.class), REQ_COLORTHEME);
                         }
                     });
 
                 } else {
                     startActivityForResult(new Intent(DEV_ST_MainActivity.this,
-                            ColorThemeActivity.class), REQ_COLROTHEME);
+                            ColorThemeActivity.class), REQ_COLORTHEME);
                 }
 
                 // Reset on every tap, even when the ad path opens the screen later.
@@ -618,11 +620,11 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
 
         final Dialog dialog = new Dialog(DEV_ST_MainActivity.this, R.style.Theme_Transparent);
         dialog.setContentView(layoutView);
-        TextView tv = (TextView) layoutView.findViewById(R.id.tvallow);
-        TextView tvtext = (TextView) layoutView.findViewById(R.id.tvptext);
+        TextView tv = layoutView.findViewById(R.id.tvallow);
+        TextView tvtext = layoutView.findViewById(R.id.tvptext);
 
         tvtext.setText("Your device requires additional AUTO START permission to work efficiently.");
-        CheckBox skip = (CheckBox) layoutView.findViewById(R.id.skip);
+        CheckBox skip = layoutView.findViewById(R.id.skip);
 
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -641,10 +643,10 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
 
 
                     Intent intent = new Intent();
-                    // PACKAGE_NAME and PACKAGE_ACITIVITY are fields, not locals, so this listener
+                    // PACKAGE_NAME and PACKAGE_ACTIVITY are fields, not locals, so this listener
                     // reads the values the brand branch below sets before the dialog can be
                     // tapped.
-                    intent.setComponent(new ComponentName(PACKAGE_NAME, PACKAGE_ACITIVITY));
+                    intent.setComponent(new ComponentName(PACKAGE_NAME, PACKAGE_ACTIVITY));
                     startActivity(intent);
                     // If the target component is absent or not exported, startActivity throws and
                     // the catch skips this toast.
@@ -660,38 +662,38 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
         if (manufacturer.equalsIgnoreCase("Xiaomi")) {
             TITLE = "Xiaomi device detected";
             PACKAGE_NAME = "com.miui.securitycenter";
-            PACKAGE_ACITIVITY = "com.miui.permcenter.autostart.AutoStartManagementActivity";
+            PACKAGE_ACTIVITY = "com.miui.permcenter.autostart.AutoStartManagementActivity";
             if (!message.equals("checked"))
                 dialog.show();
         } else if (Build.BRAND.equalsIgnoreCase("Letv")) {
             TITLE = "Letv device detected";
             PACKAGE_NAME = "com.letv.android.letvsafe";
-            PACKAGE_ACITIVITY = "com.letv.android.letvsafe.AutobootManageActivity";
+            PACKAGE_ACTIVITY = "com.letv.android.letvsafe.AutobootManageActivity";
             if (!message.equals("checked"))
                 dialog.show();
 
         } else if (Build.BRAND.equalsIgnoreCase("Honor")) {
             TITLE = "Honor device detected";
             PACKAGE_NAME = "com.huawei.systemmanager";
-            PACKAGE_ACITIVITY = "com.huawei.systemmanager.optimize.process.ProtectActivity";
+            PACKAGE_ACTIVITY = "com.huawei.systemmanager.optimize.process.ProtectActivity";
             if (!message.equals("checked"))
                 dialog.show();
         } else if (Build.BRAND.equalsIgnoreCase("vivo")) {
             TITLE = "vivo device detected";
             PACKAGE_NAME = "com.vivo.permissionmanager";
-            PACKAGE_ACITIVITY = "com.vivo.permissionmanager.activity.BgStartUpManagerActivity";
+            PACKAGE_ACTIVITY = "com.vivo.permissionmanager.activity.BgStartUpManagerActivity";
             if (!message.equals("checked"))
                 dialog.show();
         } else if (Build.BRAND.equalsIgnoreCase("oppo")) {
             TITLE = "oppo device detected";
             PACKAGE_NAME = "com.coloros.safecenter";
-            PACKAGE_ACITIVITY = "com.coloros.safecenter.permission.startup.StartupAppListActivity";
+            PACKAGE_ACTIVITY = "com.coloros.safecenter.permission.startup.StartupAppListActivity";
             if (!message.equals("checked"))
                 dialog.show();
         } else if (Build.BRAND.equalsIgnoreCase("oneplus")) {
             TITLE = "oneplus device detected";
             PACKAGE_NAME = "com.oneplus.security";
-            PACKAGE_ACITIVITY = "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity";
+            PACKAGE_ACTIVITY = "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity";
             if (!message.equals("checked"))
                 return;
         }
@@ -714,9 +716,9 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
     private void checkPermissions() {
         // API 23 and up use runtime prompts. Below that, permissions come with install, so copying
         // starts at once.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // API 33 and up swap the storage permissions for the media and notification ones.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requestPermissions(permissionsRequiredTwo, REQUEST_CODE);
             } else {
                 requestPermissions(permissionsRequired, REQUEST_CODE);
@@ -804,7 +806,7 @@ public class DEV_ST_MainActivity extends BaseActivity implements View.OnClickLis
                 for (int result : grantResults) {
                     // 0 is PERMISSION_GRANTED. A single denial closes this screen and skips the
                     // video copy.
-                    if (result != 0) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
                         finish();
                         return;
                     }

@@ -64,7 +64,7 @@ public class Exit extends BaseActivity {
 	  * Rating state read by submit: -1 means no star chosen, 0 means one to three stars, 1 means
 	  * four or five stars.
 	  */
-	 int i = -1;
+	 int rating = -1;
 	RelativeLayout rrad;
 	ImageView ivads;
 
@@ -78,19 +78,19 @@ public class Exit extends BaseActivity {
 		// Runs before the other views are looked up because getAppIcons looks up the grid views
 		// itself, and the background task's onPostExecute needs them already assigned.
 		getAppIcons(getResources().getString(R.string.app_icon_packagename_exitscreen));
-		yes = (ImageView)findViewById(R.id.ivok);
-		lay = (LinearLayout)findViewById(R.id.lay);
-		exitlogo = (ImageView)findViewById(R.id.exitlogo);
-		exittxt = (ImageView)findViewById(R.id.exittxt);
-		rate_gif1 = (ImageView)findViewById(R.id.rate_gif1);
-		submit = (ImageView)findViewById(R.id.submit);
-		no = (ImageView)findViewById(R.id.no);
-		liner_rate=(ConstraintLayout)findViewById(R.id.liner_rate);
-		s1 =  (ImageView) findViewById(R.id.s1);
-		s2 =  (ImageView) findViewById(R.id.s2);
-		s3 =  (ImageView) findViewById(R.id.s3);
-		s4 =  (ImageView) findViewById(R.id.s4);
-		s5 =  (ImageView) findViewById(R.id.s5);
+		yes = findViewById(R.id.ivok);
+		lay = findViewById(R.id.lay);
+		exitlogo = findViewById(R.id.exitlogo);
+		exittxt = findViewById(R.id.exittxt);
+		rate_gif1 = findViewById(R.id.rate_gif1);
+		submit = findViewById(R.id.submit);
+		no = findViewById(R.id.no);
+		liner_rate=findViewById(R.id.liner_rate);
+		s1 =  findViewById(R.id.s1);
+		s2 =  findViewById(R.id.s2);
+		s3 =  findViewById(R.id.s3);
+		s4 =  findViewById(R.id.s4);
+		s5 =  findViewById(R.id.s5);
 
 
 
@@ -144,7 +144,7 @@ public class Exit extends BaseActivity {
 			public void onClick(View view) {
 				rate_gif1.setVisibility(View.INVISIBLE);
 				liner_rate.setVisibility(View.VISIBLE);
-				i = 0;
+				rating = 0;
 				// Each star handler clears all five stars, then lights the chosen star and every
 				// star before it.
 				disableAllStars();
@@ -156,7 +156,7 @@ public class Exit extends BaseActivity {
 			public void onClick(View view) {
 				rate_gif1.setVisibility(View.INVISIBLE);
 				liner_rate.setVisibility(View.VISIBLE);
-				i = 0;
+				rating = 0;
 				disableAllStars();
 				s1.setImageResource(R.drawable.star_press);
 				s2.setImageResource(R.drawable.star_press);
@@ -167,7 +167,7 @@ public class Exit extends BaseActivity {
 			public void onClick(View view) {
 				rate_gif1.setVisibility(View.INVISIBLE);
 				liner_rate.setVisibility(View.VISIBLE);
-				i = 0;
+				rating = 0;
 				disableAllStars();
 				s1.setImageResource(R.drawable.star_press);
 				s2.setImageResource(R.drawable.star_press);
@@ -177,7 +177,7 @@ public class Exit extends BaseActivity {
 
 		s4.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				i = 1;
+				rating = 1;
 				disableAllStars();
 				s1.setImageResource(R.drawable.star_press);
 				s2.setImageResource(R.drawable.star_press);
@@ -188,7 +188,7 @@ public class Exit extends BaseActivity {
 
 		s5.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				i = 1;
+				rating = 1;
 				disableAllStars();
 				s1.setImageResource(R.drawable.star_press);
 				s2.setImageResource(R.drawable.star_press);
@@ -201,16 +201,16 @@ public class Exit extends BaseActivity {
 			public void onClick(View view) {
 				// Four or five stars open this package's store page. One to three stars only show
 				// a thanks toast. Both reset to the unrated state.
-				if (i == 1) {
+				if (rating == 1) {
 					startActivity(new Intent(
 							"android.intent.action.VIEW",
 							Uri.parse("https://play.google.com/store/apps/details?" +
 									"id=" + getPackageName())));
-					i = -1;
+					rating = -1;
 					disableAllStars();
-				} else if(i == 0){
+				} else if(rating == 0){
 					Toast.makeText(mCon, "Thanks For FeedBack", Toast.LENGTH_SHORT).show();
-					i = -1;
+					rating = -1;
 					disableAllStars();
 				} else {
 					Toast.makeText(mCon, "Please Select at least one Star.", Toast.LENGTH_SHORT).show();
@@ -246,7 +246,7 @@ public class Exit extends BaseActivity {
 	 * Downloads the promoted-package list for the given package. It returns true only when at
 	 * least one entry remains after installed apps are filtered out.
 	 */
-	public class GetImagebennerIcon extends AsyncTask<String, Void, Boolean> {
+	public class GetImageBannerIcon extends AsyncTask<String, Void, Boolean> {
 		String pkg;
 
 		protected void onPreExecute() {
@@ -383,11 +383,11 @@ public class Exit extends BaseActivity {
 		ArrayList<String> arr = new ArrayList<>();
 		try {
 			JSONObject mainObject = new JSONObject(data);
-			JSONObject dd = mainObject.getJSONObject("data");
-			if (dd != null) {
+			JSONObject dataObject = mainObject.getJSONObject("data");
+			if (dataObject != null) {
 
 				arr.clear();
-				JSONArray array = dd.getJSONArray("posts");
+				JSONArray array = dataObject.getJSONArray("posts");
 				for (int i = 0; i < array.length(); i++) {
 					try {
 						if (!checkPackageExist(array.getString(i).split("_")[0]))
@@ -403,15 +403,15 @@ public class Exit extends BaseActivity {
 	}
 
 	private void getAppIcons(String pkg) {
-		add_scroll = (LinearLayout) findViewById(R.id.add_scroll1);
+		add_scroll = findViewById(R.id.add_scroll1);
 		add_scroll.setVisibility(View.GONE);
-		gridViewapps = (GridView) findViewById(R.id.gridView);
-		rrad = (RelativeLayout) findViewById(R.id.rrad);
-		ivads = (ImageView) findViewById(R.id.ivads);
+		gridViewapps = findViewById(R.id.gridView);
+		rrad = findViewById(R.id.rrad);
+		ivads = findViewById(R.id.ivads);
 		if (isNetworkAvailable()) {
 			try {
 
-				new GetImagebennerIcon().execute(pkg);
+				new GetImageBannerIcon().execute(pkg);
 			} catch (Exception e) {
 			}
 		} else {

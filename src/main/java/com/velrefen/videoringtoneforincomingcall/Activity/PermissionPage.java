@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -52,7 +53,7 @@ public class PermissionPage extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState);
 
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         binding = PermissionPageBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
@@ -117,7 +118,7 @@ public class PermissionPage extends BaseActivity {
      * the guard. This is reached when request 420 returns.
      */
     private void manageRingtoneIcon() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean settingsCanWrite = Settings.System.canWrite(this);
             if (!settingsCanWrite) {
                 btnWriteSetting.setImageResource(R.drawable.set_button);
@@ -165,7 +166,7 @@ public class PermissionPage extends BaseActivity {
      * "MyPrefs". SelectButton writes to the same preferences file.
      */
     private void manageDialerIcon() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!ColorCallUtil.isDefaultDialer(context))
                 dialerButton.setImageResource(R.drawable.set_button);
             else
@@ -182,14 +183,14 @@ public class PermissionPage extends BaseActivity {
         AppOpsManager manager = (AppOpsManager) context
                 .getSystemService(APP_OPS_SERVICE);
         try {
-            Method m = manager.getClass().getMethod("checkOp", int.class,
+            Method checkOp = manager.getClass().getMethod("checkOp", int.class,
                     int.class, String.class);
-            if (m == null) {
+            if (checkOp == null) {
                 return false;
             }
             // Outside a Binder transaction, getCallingUid returns this process's own uid. Any
             // reflection failure or non-Integer result counts as not allowed.
-            Object result = m.invoke(manager, op, Binder.getCallingUid(),
+            Object result = checkOp.invoke(manager, op, Binder.getCallingUid(),
                     getPackageName());
             if (result instanceof Integer) {
                 return ((int) result == AppOpsManager.MODE_ALLOWED);

@@ -32,10 +32,10 @@ public class PrivacyPolicy extends BaseActivity {
 
         context =this;
 
-        pbar = (ProgressBar) findViewById(R.id.progress_bar);
-        wv = (WebView) findViewById(R.id.wv_privacy_policy);
-        toolbar = (RelativeLayout)findViewById(R.id.toolbar);
-        back = (ImageView) findViewById(R.id.back);
+        pbar = findViewById(R.id.progress_bar);
+        wv = findViewById(R.id.wv_privacy_policy);
+        toolbar = findViewById(R.id.toolbar);
+        back = findViewById(R.id.back);
 
         //scrollbars overlay the content at the view's edge and fade out when idle
         wv.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -57,15 +57,15 @@ public class PrivacyPolicy extends BaseActivity {
         int windowwidth= getResources().getDisplayMetrics().widthPixels;
         int windowheight= getResources().getDisplayMetrics().heightPixels;
 
-        RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(windowwidth,windowheight*188/1920);
-        toolbar.setLayoutParams(params5);
+        RelativeLayout.LayoutParams toolbarParams = new RelativeLayout.LayoutParams(windowwidth,windowheight*188/1920);
+        toolbar.setLayoutParams(toolbarParams);
         toolbar.setPadding(0,0,0,windowheight*20/1920);
 
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(windowwidth* 90 / 1080,windowheight* 90 / 1920);
-        params2.addRule(RelativeLayout.CENTER_VERTICAL);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(windowwidth* 90 / 1080,windowheight* 90 / 1920);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // This margin is a fixed 25 px and does not scale with the screen.
-        params2.leftMargin = 25;
-        back.setLayoutParams(params2);
+        backParams.leftMargin = 25;
+        back.setLayoutParams(backParams);
 
     }
 

@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class Splash extends BaseActivity {
     /**
-     * Shared across the app and refilled by OkHttpAync on each successful load.
+     * Shared across the app and refilled by OkHttpAsync on each successful load.
      */
     public static ArrayList<Videos> videos;
     Context context;
@@ -124,7 +124,7 @@ public class Splash extends BaseActivity {
             FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                 @Override
                 public void onSuccess(InstanceIdResult instanceIdResult) {
-                    new OkHttpAync().execute(instanceIdResult.getToken());
+                    new OkHttpAsync().execute(instanceIdResult.getToken());
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
@@ -152,7 +152,7 @@ public class Splash extends BaseActivity {
     }
 
     /**
-     * Blocking HTTP call, so it must run off the main thread, as OkHttpAync does. Returns null on
+     * Blocking HTTP call, so it must run off the main thread, as OkHttpAsync does. Returns null on
      * an I/O error or a non-2xx response.
      */
     String getVideoList(String token) {
@@ -176,7 +176,7 @@ public class Splash extends BaseActivity {
         }
     }
 
-    private class OkHttpAync extends AsyncTask<Object, Void, String> {
+    private class OkHttpAsync extends AsyncTask<Object, Void, String> {
 
         @Override
         protected String doInBackground(Object... strings) {
@@ -186,19 +186,19 @@ public class Splash extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            if (s != null) {
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if (result != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s).getJSONObject("data");
+                    JSONObject jsonObject = new JSONObject(result).getJSONObject("data");
                     if (jsonObject != null) {
                         // Cleared first so a repeated load replaces the list instead of appending
                         // to it.
                         videos.clear();
                         JSONArray jsonArray = jsonObject.getJSONArray("posts");
                         // Starts at index 2, so the first two posts never enter the list.
-                        for (int q = 2; q < jsonArray.length(); q++) {
-                            JSONObject jObj = jsonArray.getJSONObject(q);
+                        for (int i = 2; i < jsonArray.length(); i++) {
+                            JSONObject jObj = jsonArray.getJSONObject(i);
                             String url = jObj.getString("file_name");
                             String fsize = jObj.getString("filesize");
                             String name = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
