@@ -332,18 +332,18 @@ public class Exit extends Activity {
      * Expects {"data":{"posts":[...]}} and keeps only posts whose package is not installed.
      * Malformed JSON or a missing key gives an empty list. A bad single entry is skipped.
      */
-    private ArrayList<String> getVideoList(String response) {
+    private ArrayList<String> getAppList(String response) {
         ArrayList<String> pkgList = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONObject data = jsonObject.getJSONObject("data");
             if (data != null) {
                 pkgList.clear();
-                JSONArray videos = data.getJSONArray("posts");
-                for (int i = 0; i < videos.length(); i++) {
+                JSONArray posts = data.getJSONArray("posts");
+                for (int i = 0; i < posts.length(); i++) {
                     try {
-                        if (!checkPackageExist(videos.getString(i).split("_")[0])) {
-                            pkgList.add(videos.getString(i));
+                        if (!checkPackageExist(posts.getString(i).split("_")[0])) {
+                            pkgList.add(posts.getString(i));
                         }
                     } catch (Exception ignored) {
 
@@ -387,7 +387,7 @@ public class Exit extends Activity {
 
                         // A non-2xx reply is handled like a network failure.
                         if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
-                        packArr2 = getVideoList(response.body().string());
+                        packArr2 = getAppList(response.body().string());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -274,7 +274,7 @@ public class Exit extends BaseActivity {
 							throw new IOException("Unexpected code " + response);
 						}
 						String res = response.body().string();
-						Java_Grid_Utils.packArr2 = getVideoList(res);
+						Java_Grid_Utils.packArr2 = getAppList(res);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -378,7 +378,7 @@ public class Exit extends BaseActivity {
 	 * Expects JSON shaped as {"data":{"posts":[...]}} and keeps only entries whose package is not
 	 * installed. Malformed JSON yields an empty list.
 	 */
-	private ArrayList<String> getVideoList(String data) {
+	private ArrayList<String> getAppList(String data) {
 
 		ArrayList<String> arr = new ArrayList<>();
 		try {
