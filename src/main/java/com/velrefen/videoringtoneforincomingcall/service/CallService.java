@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.telecom.Call;
 import android.telecom.InCallService;
+import android.telecom.VideoProfile;
 import android.telephony.PhoneNumberUtils;
 import android.util.Log;
 import android.view.View;
@@ -157,7 +158,7 @@ public class CallService extends InCallService implements CallWaitingWindow.onWa
                 if (call1.getState() == Call.STATE_HOLDING)
                     call1.unhold();
                 else
-                    call1.answer(0);
+                    call1.answer(VideoProfile.STATE_AUDIO_ONLY);
                 ColorCallUtil.cleanUpWaiting();
                 updateOutgoingScreen();
             } else {
@@ -217,7 +218,7 @@ public class CallService extends InCallService implements CallWaitingWindow.onWa
             if (call1.getState() == Call.STATE_HOLDING)
                 call1.unhold();
             else
-                call1.answer(0);
+                call1.answer(VideoProfile.STATE_AUDIO_ONLY);
         }
         ColorCallUtil.updateWindow(this, call2);
         view.setTag("1");
